@@ -1,0 +1,174 @@
+package com.jh.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
+import com.jh.config.DAUVideoConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.utils.DAULogger;
+
+/**
+ * Rewarded video through IronSource demand-only instances. ctx is cast to Activity throughout, so
+ * it must be an Activity.
+ */
+public class IronsourceVideoAdapter extends DAUVideoAdapter {
+    public final static int JALTAVIK_ID = 647;
+    private static String TAG = JALTAVIK_ID + "------Ironsource Video ";
+    private String mInstanceID;
+    private boolean init = false;
+    public IronsourceVideoAdapter(Context ctx, DAUVideoConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
+        super(ctx, dauVideoConfig, jaltaVikConfig, adCoreListener);
+    }
+
+    @Override
+    public boolean startRequestAd() {
+        // ironsouce的配置是这样的：[AppKey],[VideoAd.InstanceID]
+        String[] hostwords = jaltaVikConfig.adIdVals.split(",");
+        if (hostwords.length >= 2) {
+            String appKey = hostwords[0];
+            mInstanceID = hostwords[1];
+            log("广告开始 pid : " + mInstanceID);
+            if (!TextUtils.isEmpty(appKey)&&mInstanceID!=null) {
+                // This cast sits outside the try, so a non-Activity context throws here instead of
+                // returning false.
+                if (ctx == null || ((Activity) ctx).isFinishing()) {
+                    return false;
+                }
+                try{
+                    // When the manager reports not initialized, this returns false with no retry.
+                    // A retry happens only from the load-failed callback.
+                    if(IronsourceManager.getInstance((Activity)ctx,appKey).isInit()){
+                        // The listener setter is static, so it is set again on every request to
+                        // route callbacks to this adapter.
+                        IronSource.setISDemandOnlyRewardedVideoListener(listener);
+                        IronSource.loadISDemandOnlyRewardedVideo(mInstanceID);
+                        return true;
+                    }
+                } catch (Exception e){
+                    log("SDK请求广告异常");
+                    return false;
+                }
+            }else{
+                log("SDK还未初始化");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void startShowAd() {
+        log(" startShowAd");
+        if (ctx != null && !((Activity) ctx).isFinishing()){
+            // When no ad is ready or the activity is finishing, nothing is shown and nothing is
+            // notified.
+            if (IronSource.isISDemandOnlyRewardedVideoAvailable(mInstanceID)) {
+                try{
+                    IronSource.showISDemandOnlyRewardedVideo(mInstanceID);
+                }catch (Exception e){
+                    log("show error:"+e.toString());
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Checks the instance ID from the last request.
+        return IronSource.isISDemandOnlyRewardedVideoAvailable(mInstanceID);
+    }
+
+    @Override
+    public void onResume() {
+        IronSource.onResume((Activity)ctx);
+    }
+
+    @Override
+    public void onPause() {
+        IronSource.onPause((Activity)ctx);
+    }
+
+
+    @Override
+    public void onFinishClearCache() {
+        log("onFinishClearCache");
+    }
+
+    @Override
+    public void requestTimeOut() {
+        log("requestTimeOut");
+    }
+
+
+    private void log(String msg) {
+        DAULogger.LogDByDebug(TAG + msg);
+    }
+
+    private ISDemandOnlyRewardedVideoListener listener = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdLoadSuccess(String s) {
+            log("onRewardedVideoAdLoadSuccess:"+s);
+            notifyRequestAdSuccess();
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+            log("onRewardedVideoAdShowFailed:"+s+" error:"+ironSourceError.getErrorMessage());
+            // Matched on the exact error text. The retry repeats every 10 s while this error comes
+            // back, and no failure is reported meanwhile. Handler() binds to the looper of the
+            // thread running this callback. Every other error is reported at once.
+            if("Call initSDK first".equals(ironSourceError.getErrorMessage())){
+                // SDK not ready yet: retry the request later
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startRequestAd();
+                    }
+                }, 10000);
+            }else{
+                notifyRequestAdFail(ironSourceError.getErrorMessage());
+            }
+
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened(String s) {
+            log("onRewardedVideoAdOpened:"+s);
+            notifyVideoStarted();
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String s) {
+            log("onRewardedVideoAdClosed:"+s);
+            notifyCloseVideoAd();
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+            // A show failure is reported as a close, so the caller's flow ends the same way as
+            // after a view.
+            log("onRewardedVideoAdShowFailed：:"+s+" error:"+ironSourceError.getErrorMessage());
+            notifyCloseVideoAd();
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String s) {
+            log("onRewardedVideoAdRewarded:"+s);
+            // Completed is reported before rewarded.
+            notifyVideoCompleted();
+            notifyVideoRewarded("");
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String s) {
+            log("onRewardedVideoAdClicked:"+s);
+            notifyClickAd();
+        }
+    };
+
+}

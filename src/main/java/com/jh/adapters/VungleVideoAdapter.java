@@ -1,0 +1,159 @@
+package com.jh.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.jh.config.DAUJaltaVikDistribConfig;
+import com.jh.config.DAUVideoConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.utils.DAULogger;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+/**
+ * Rewarded video through Vungle. For example, adIdVals "abc,vid1" gives appId "abc" and placement
+ * "vid1". Both parts must be non-empty.
+ */
+public class VungleVideoAdapter extends DAUVideoAdapter {
+
+    public final static int JALTAVIK_ID = 111;
+    private static String TAG = JALTAVIK_ID + "------Vungle Video ";
+    private String placementId = null;
+
+    public VungleVideoAdapter(Context ctx, DAUVideoConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
+        super(ctx, dauVideoConfig, jaltaVikConfig, adCoreListener);
+    }
+
+    @Override
+    public boolean startRequestAd() {
+        String[] hostwords = jaltaVikConfig.adIdVals.split(",");
+        if (hostwords.length >= 2) {
+            String appId = hostwords[0];
+            placementId = hostwords[1];
+            log("广告开始 appId：" + appId + " placementId:" + placementId);
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
+                log("ID 填写异常");
+                return false;
+            }
+            // ctx must be an Activity, because the cast throws otherwise.
+            if (ctx == null || ((Activity) ctx).isFinishing()) {
+                return false;
+            }
+            // Returns true once the load has started. Success or failure comes later through the
+            // callback.
+            if(VungleManager.getInstance(appId).isInit()){
+                Vungle.loadAd(placementId, new LoadAdCallback() {
+                    @Override
+                    public void onAdLoad(String s) {
+                        // Events for other placements are ignored. The check reads the field, so a
+                        // later request with another ID changes what matches.
+                        if(placementId.equals(s)){
+                            log("onAdLoad");
+                            notifyRequestAdSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String s, Throwable throwable) {
+                        if(placementId.equals(s)){
+                            log("onError:"+throwable.getLocalizedMessage());
+                            notifyRequestAdFail(throwable.getLocalizedMessage());
+                        }
+                    }
+                });
+            }else{
+                // While the SDK is not initialized, each call returns false and schedules itself
+                // again 10 s later on the calling thread's looper. This keeps repeating until init
+                // succeeds.
+                log("SDK 未初始化");
+                // SDK not ready yet: retry the request later
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startRequestAd();
+                    }
+                }, 10000);
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void startShowAd() {
+        log(" startShowAd");
+        if (ctx != null && !((Activity) ctx).isFinishing()) {
+                // When no ad can play, nothing is shown and no callback fires.
+                if(Vungle.canPlayAd(placementId)){
+                    Vungle.playAd(placementId, null, new PlayAdCallback() {
+                        @Override
+                        public void onAdStart(String s) {
+                            if(placementId.equals(s)){
+                                log("onAdStart");
+                                notifyVideoStarted();
+                            }
+                        }
+
+                        @Override
+                        public void onAdEnd(String s, boolean b, boolean b1) {
+                            // The two flags are not checked, so every end reports completed, then
+                            // rewarded, then close, in that order.
+                            if(placementId.equals(s)){
+                                log("onAdEnd");
+                                notifyVideoCompleted();
+                                notifyVideoRewarded("");
+                                notifyCloseVideoAd();
+                            }
+                        }
+
+                        @Override
+                        public void onError(String s, Throwable throwable) {
+                            // A playback error closes the ad without any reward.
+                            if(placementId.equals(s)){
+                                log("onError");
+                                notifyCloseVideoAd();
+                            }
+                        }
+                    });
+            }
+        }
+    }
+
+    /**
+     * Nothing is forwarded to the SDK on pause or resume.
+     */
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Uses the placement from the last request. Before any request, placementId is still null.
+        return Vungle.canPlayAd(placementId);
+    }
+    @Override
+    public void onFinishClearCache() {
+        log("onFinishClearCache");
+    }
+
+    @Override
+    public void requestTimeOut() {
+        log("requestTimeOut");
+    }
+
+    private void log(String msg) {
+        DAULogger.LogDByDebug(TAG + msg);
+    }
+
+}

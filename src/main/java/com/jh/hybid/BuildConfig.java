@@ -1,0 +1,7 @@
+package com.jh.hybid;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.chinesechess.xiangqi.battle";
+  public static final String BUILD_TYPE = "release";
+}
