@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.adv.core.AdsManager;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.PriceFormatUtil;
+import com.common.common.utils.PriceFormatter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -21,15 +21,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.jh.report.ShowPriceReporter;
 import com.jh.utils.AdStatusReporter;
-import com.jh.utils.AdmobBannerConfig;
-import com.jh.utils.AdmobRevenueHelper;
-import com.jh.utils.DebugLog;
+import com.jh.utils.AdUtils;
+import com.jh.utils.RevenueReportManager;
+import com.jh.utils.LogUtil;
 
 /**
  * Banner adapter for the AdMob SDK. Each request builds a new AdView, and only the first load
  * result of a request is reported.
  */
-public class AdmobBannerAdapter extends BannerAdapterBase {
+public class AdmobBannerAdapter extends BaseBannerAdapter {
     public static final int JALTAVIK_ID = 108;
 
     private AdView mBanner = null;
@@ -51,9 +51,9 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
      */
     private String mBannerLoadName = "";
 
-    public AdmobBannerAdapter(ViewGroup rootView, Context context, com.jaltavik.adapters.BannerAdListener listener
-            , admodel.AdCallback adCallback
-            , com.jaltavik.adapters.BannerConfig bannerConfig) {
+    public AdmobBannerAdapter(ViewGroup rootView, Context context, com.jh.config.DAUJaltaVikDistribConfig listener
+            , com.jh.listenser.DAUBannerCoreListener adCallback
+            , config.AdzConfig bannerConfig) {
         super(rootView, context,  listener, adCallback, bannerConfig);
 
     }
@@ -138,7 +138,7 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
                         // ecpm callback runs even for zero values. Only positive values reach the
                         // price reports.
                         if (value !=null){
-                            AdmobRevenueHelper.RevenueData data = new AdmobRevenueHelper.RevenueData(value.getValueMicros() / 1000000.0,jaltaVikConfig.platId,adzConfig.adzCode,mBannerLoadName);
+                            RevenueReportManager.RevenueData data = new RevenueReportManager.RevenueData(value.getValueMicros() / 1000000.0,jaltaVikConfig.platId,adzConfig.adzCode,mBannerLoadName);
                             data.setPrecisionType(value.getPrecisionType());
                             // A direct AdMob fill reports through reportAdvPrice. A mediated fill
                             // goes to ShowPriceReporter, which reports at once if a show id exists
@@ -146,14 +146,14 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
                             if (TextUtils.equals(mBannerLoadName, AdmobRequestHelper.ADMOB_ADAPTER_NAME)){
                                 data.setCreativeId(creativeId);
                             }
-                            if (!AdmobRevenueHelper.getInstance().canReportAdmobPurchase(data,adzConfig.priceFilterMap)){
+                            if (!RevenueReportManager.getInstance().canReportAdmobPurchase(data,adzConfig.priceFilterMap)){
                                 return;
                             }
                             AdsManager.getInstance().ecpmCallBack(adzConfig.adzType,value.getValueMicros() / 1000000.0);
                             if (value.getValueMicros() <= 0){
                                 return;
                             }
-                            String price = PriceFormatUtil.formatMicros(value.getValueMicros());
+                            String price = PriceFormatter.formatMicros(value.getValueMicros());
                             if (TextUtils.equals(mBannerLoadName, AdmobRequestHelper.ADMOB_ADAPTER_NAME)){
                                 reportAdvPrice(price, 1);
                             } else {
@@ -208,7 +208,7 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
 
         // Width in pixels is capped at 1536 before converting to dp
         int adMobScreenWidth = screenWeight > 1536 ? 1536 : screenWeight;
-        double admobBannerScale = AdmobBannerConfig.getAdmobBannerScale();
+        double admobBannerScale = AdUtils.getAdmobBannerScale();
 
         if (admobBannerScale == 100.0){
             adSize = AdSize.BANNER;
@@ -243,7 +243,7 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
                         params = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 360.0F),mBannerHeight);
                     }
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    params.bottomMargin = AdmobBannerConfig.getAdmobBannerBottomMargin();
+                    params.bottomMargin = AdUtils.getAdmobBannerBottomMargin();
                     addAdView(mBanner, params);
                 }
             }
@@ -328,7 +328,7 @@ public class AdmobBannerAdapter extends BannerAdapterBase {
     };
 
     private void log(String log){
-        DebugLog.LogDByDebug(jaltaVikConfig.platId + "------Admob Banner " + log);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Admob Banner " + log);
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import callback.AdCallbackListener;
+import config.AdzConfig;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.PriceFormatter;
 import com.google.android.gms.ads.AdListener;
@@ -22,17 +22,17 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.jh.report.ShowPriceReporter;
-import com.jh.utils.AdReporter;
+import com.jh.utils.AdStatusReporter;
 import com.jh.utils.LogUtil;
 import com.jh.utils.RevenueReportManager;
-import com.jaltavik.adapters.AdCallback;
-import com.jaltavik.adapters.BannerAdListener;
+import com.jh.listenser.DAUBannerCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 
 /**
  * google 横幅广告
  *
  */
-public class AdmobBannerAdapter2 extends BannerAdapter {
+public class AdmobBannerAdapter2 extends BaseBannerAdapter {
     /**
      * AdMob adaptive banner adapter. Loading waits for SDK init, and paid events are routed to
      * AdMob or mediation price reporting depending on which adapter served the fill.
@@ -48,8 +48,8 @@ public class AdmobBannerAdapter2 extends BannerAdapter {
     private String mBannerLoadName = "";
 
     public AdmobBannerAdapter2(ViewGroup viewGroup, Context context,
-                               BannerAdListener bannerListener, AdCallback adCallback,
-                               AdCallbackListener callListener) {
+                               DAUJaltaVikDistribConfig bannerListener, DAUBannerCoreListener adCallback,
+                               AdzConfig callListener) {
         super(viewGroup, context, bannerListener, adCallback, callListener);
     }
 
@@ -126,7 +126,7 @@ public class AdmobBannerAdapter2 extends BannerAdapter {
                             if (adValue.getValueMicros() <= 0) {
                                 return;
                             }
-                            String price = PriceFormatter.valueToString(adValue.getValueMicros());
+                            String price = PriceFormatter.formatMicros(adValue.getValueMicros());
                             // Direct AdMob fills report through reportAdvPrice. Mediated fills
                             // report against the current show id, or the price is saved under
                             // adzId until a show id exists.
@@ -233,7 +233,7 @@ public class AdmobBannerAdapter2 extends BannerAdapter {
             reportRequestAd();
             log("FailedToLoad = " + loadAdError.getCode());
             notifyRequestAdFail("FailedToLoad = " + loadAdError.getCode());
-            AdReporter.getInstance().reportErrorMsg(new AdReporter.ErrorInfo(loadAdError.getCode(),loadAdError.getMessage()));
+            AdStatusReporter.getInstance().reportErrorMsg(new AdStatusReporter.ErrorInfo(loadAdError.getCode(),loadAdError.getMessage()));
             setRotaRequestTime();
         }
 
@@ -271,7 +271,7 @@ public class AdmobBannerAdapter2 extends BannerAdapter {
                 canReportData = false;
             }
 
-            AdReporter.getInstance().reportAdSuccess();
+            AdStatusReporter.getInstance().reportAdSuccess();
 
             notifyRequestAdSuccess();
             isloaded = true;

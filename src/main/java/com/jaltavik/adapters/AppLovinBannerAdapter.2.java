@@ -27,7 +27,7 @@ import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.AdUtils;
 import com.jh.utils.LogUtil;
-import com.jh.utils.ModelDataHelper;
+import com.jh.utils.RevenueReportManager;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private String ZMaticooNetWorkName = "ZMaticoo";
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, com.jaltavik.adapters.BannerAdListener bannerListener,
-                                 adconfig.AdCallback adCallback, com.jaltavik.adapters.BannerConfig bannerConfig) {
+    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, com.jh.config.DAUJaltaVikDistribConfig bannerListener,
+                                 com.jh.listenser.DAUBannerCoreListener adCallback, config.AdzConfig bannerConfig) {
         super(viewGroup, context, bannerListener, adCallback, bannerConfig);
     }
 
@@ -114,7 +114,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
             reportUnionAdvPrice(floorPrice);
         }
 
-        ModelDataHelper.RevenueData revenueData = new ModelDataHelper.RevenueData(maxAd.getRevenue(), jaltaVikConfig.platId,
+        RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(maxAd.getRevenue(), jaltaVikConfig.platId,
                 adzConfig.adzCode, netWorkName);
         // Revenue that arrives before the ad is displayed is flagged invalid.
         revenueData.setInvalidRevenue(!isSdkShowCallback());
@@ -128,7 +128,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
      * Runs on the main thread 2000 ms later. The creativeId field is read when the task runs, not
      * when it is posted, so an id stored by the review listener in the meantime is still used.
      */
-    private void reportMaxValue(final ModelDataHelper.RevenueData revenueData, final boolean isExchange,
+    private void reportMaxValue(final RevenueReportManager.RevenueData revenueData, final boolean isExchange,
                                 final String reportPid, final boolean reportPPrice) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
@@ -141,7 +141,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                     String _creativeId = ReportManager.getInstance().getCreativeId(reportPid);
                     revenueData.setCreativeId(_creativeId);
                 }
-                ModelDataHelper.getInstance().reportMaxAppPurchase(revenueData, reportPPrice);
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, reportPPrice);
             }
         }, 2000);
     }

@@ -27,9 +27,9 @@ import com.jh.utils.LogUtil;
 import com.jh.utils.RevenueReportManager;
 import com.jh.utils.RevenueReportManager.RevenueData;
 
-import config.AdCallback;
-import com.jaltavik.adapters.BannerAdListener;
-import com.jaltavik.adapters.BannerConfig;
+import com.jh.listenser.DAUBannerCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
+import config.AdzConfig;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private volatile boolean needReportMaxUnionRequest = false;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, BannerAdListener adListener, AdCallback adCallback, BannerConfig adzConfig) {
+    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig adListener, DAUBannerCoreListener adCallback, AdzConfig adzConfig) {
         super(viewGroup, context, adListener, adCallback, adzConfig);
     }
 

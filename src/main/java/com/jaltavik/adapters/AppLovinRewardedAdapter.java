@@ -1,9 +1,8 @@
 package com.jaltavik.adapters;
 
-import adcallback.AdCallback2;
-import adconfig.AdInterstitialConfig;
-import adconfig.AdzConfig;
-import adconfig.VirIdConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
+import config.AdzConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,8 +24,8 @@ import com.common.common.utils.PriceFormatter;
 import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.AdUtils;
-import com.jh.utils.AppPurchaseReporter;
-import com.jh.utils.AppPurchaseReporter.RevenueData;
+import com.jh.utils.RevenueReportManager;
+import com.jh.utils.RevenueReportManager.RevenueData;
 import com.jh.utils.LogUtil;
 
 import java.util.HashMap;
@@ -42,14 +41,14 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 
 	private String mPid;
 	private MaxRewardedAd rewardedAd;
-	private VirIdConfig mVirIds = null;
+	private VirIdsInfo mVirIds = null;
 	private double ecpm = 0;
 	private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 	private String adNetWorkName = "";
 	private String childPlacementId;
 
-	public AppLovinRewardedAdapter(Context ctx, AdInterstitialConfig interstitialConfig,
-								   AdzConfig adzConfig, AdCallback2 callback) {
+	public AppLovinRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig interstitialConfig,
+								   AdzConfig adzConfig, DAUVideoCoreListener callback) {
 		super(ctx, interstitialConfig, adzConfig, callback);
 	}
 
@@ -128,7 +127,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 		}
 
 		AppLovinSdkHelper.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-		AppLovinSdkHelper.getInstance().initSDK(ctx, sdkKey, new ApplovinInitHelper.SdkInitCallback() {
+		AppLovinSdkHelper.getInstance().initSDK(ctx, sdkKey, new ApplovinInitHelper.InitCallback() {
 			@Override
 			public void onInitSucceed(Object object) {
 				if (ctx != null && !((Activity) ctx).isFinishing()) {
@@ -352,7 +351,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 					revenueData.setCreativeId(creativeId);
 				}
 
-				AppPurchaseReporter.getInstance().reportMaxAppPurchase(revenueData,canReportData);
+				RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData,canReportData);
 			}
 		},2000);
 	}

@@ -20,8 +20,8 @@ import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.AdUtils;
 import com.jh.utils.LogUtil;
-import com.jh.utils.RevenueManager;
-import com.jh.utils.RevenueManager.RevenueData;
+import com.jh.utils.RevenueReportManager;
+import com.jh.utils.RevenueReportManager.RevenueData;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
     private String childPlacementId;
     //广告id
     private String mPid;
-    private config.VirIdConfig mVirIds = null;
+    private com.jaltavik.adapters.VirIdsInfo mVirIds = null;
     private double ecpm = 0.0;
     /**
      * Entries are only ever added here and never cleared, so keys set for an earlier load stay
@@ -50,7 +50,7 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
      */
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public AppLovinSplashAdapter(ViewGroup rootView, Context ctx, config.AdSettings jaltaVikConfig, config.AdzConfig adzConfig, listener.AdRequestCallback adListener) {
+    public AppLovinSplashAdapter(ViewGroup rootView, Context ctx, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig, config.AdzConfig adzConfig, com.jh.listenser.DAUSplashCoreListener adListener) {
         super(rootView, ctx, jaltaVikConfig, adzConfig, adListener);
     }
 
@@ -334,7 +334,7 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
                     String creativeId = ReportManager.getInstance().getCreativeId(pid);
                     revenueData.setCreativeId(creativeId);
                 }
-                RevenueManager.getInstance().reportMaxAppPurchase(revenueData, canRepPrice);
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, canRepPrice);
             }
         }, 2000);
 

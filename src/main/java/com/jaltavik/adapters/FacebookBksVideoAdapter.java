@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import bidding.S2SBidRequest;
 import bidding.S2SBidResult;
-import com.jaltavik.adapters.JaltaVikSettings;
+import config.AdzConfig;
 import com.common.common.utils.PriceFormatter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.jh.utils.LogUtil;
-import com.jaltavik.adapters.AdCallback;
-import com.jaltavik.adapters.AdConfigInfo;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 
 /**
  * Facebook server-to-server bidding rewarded video. preLoadBid sets mPid, onBidResult stores the
@@ -29,8 +29,8 @@ public class FacebookBksVideoAdapter extends BaseAdsAdapter {
     private S2SBidResult resultBidder;
     private String bidPayLoad = "";
 
-    public FacebookBksVideoAdapter(Context context, AdConfigInfo jaltaVikConfig,
-                                   AdCallback adCallback, JaltaVikSettings adsettings) {
+    public FacebookBksVideoAdapter(Context context, DAUJaltaVikDistribConfig jaltaVikConfig,
+                                   DAUVideoCoreListener adCallback, AdzConfig adsettings) {
         super(context, jaltaVikConfig, adCallback, adsettings);
     }
 
@@ -138,7 +138,7 @@ public class FacebookBksVideoAdapter extends BaseAdsAdapter {
 
         S2SBidRequest bidRequest = new S2SBidRequest()
                 .setBidName(bidName)
-                .setPlatId( PriceFormatter.valueToString(jaltaVikConfig.platId))
+                .setPlatId( PriceFormatter.format(jaltaVikConfig.platId))
                 .setAppId(appid)
                 .setPlacementId(mPid)
                 .setToken(token)

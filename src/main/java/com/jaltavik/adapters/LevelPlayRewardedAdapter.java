@@ -13,17 +13,17 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
-import com.jh.report.AdPriceReporter;
+import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.LogUtil;
-import com.jh.utils.RevenueReporter;
-import com.jh.utils.RevenueReporter.RevenueData;
+import com.jh.utils.RevenueReportManager;
+import com.jh.utils.RevenueReportManager.RevenueData;
 import com.common.common.utils.PriceFormatter;
 
-import config.AdInterstitialConfig;
+import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
 import com.jaltavik.adapters.VirIdsInfo;
-import listener.AdCallback2;
+import com.jh.listenser.DAUVideoCoreListener;
 
 import java.util.HashMap;
 
@@ -42,8 +42,8 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
     private final static String NETWORKNAME = "ironsource";
     private final static String META_NETWORK = "facebook";
 
-    public LevelPlayRewardedAdapter(Context ctx, AdInterstitialConfig jaltaVikConfig, AdzConfig adzConfig,
-                                    AdCallback2 loadAndShowListener) {
+    public LevelPlayRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig jaltaVikConfig, AdzConfig adzConfig,
+                                    DAUVideoCoreListener loadAndShowListener) {
         super(ctx, jaltaVikConfig, adzConfig, loadAndShowListener);
     }
 
@@ -310,7 +310,7 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
     @Override
     public void startShowAd() {
         log(" showAd ");
-        AdPriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        ReportManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
         // The flag is reset for each show. The impression listener may fire more than once but
         // reports revenue only once.
         isReportPrice = false;
@@ -333,7 +333,7 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
                     if (isClient) {
                         reportAdvPrice(price, 1);
                     } else {
-                        AdPriceReporter.getInstance().reportPrice(childPlacementId, price, "");
+                        ReportManager.getInstance().reportPrice(childPlacementId, price, "");
                     }
                     reportUnionAdvPrice(price);
                 }
@@ -342,7 +342,7 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
                 RevenueData revenueData = new RevenueData(impressionData.getRevenue().doubleValue(), jaltaVikConfig.platId, adzConfig.adzCode, network, 0);
 
                 revenueData.setPrecisionTypeStr(impressionData.getPrecision());
-                RevenueReporter.getInstance().reportIrsAppPurchase(revenueData);
+                RevenueReportManager.getInstance().reportIrsAppPurchase(revenueData);
             }
         });
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -12,13 +12,13 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
-import com.jh.report.AdPriceReporter;
+import com.jh.report.ReportManager;
 import com.jh.utils.LogUtil;
-import com.jh.utils.RevenueManager;
+import com.jh.utils.RevenueReportManager;
 
-import com.jaltavik.adapters.JaltaVikSettings;
-import adcore.AdCallback;
-import com.jaltavik.adapters.AdConfigInfo;
+import config.AdzConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 import com.jaltavik.adapters.VirIdsInfo;
 
 /**
@@ -43,7 +43,7 @@ public class LevelPlayRewardedVideo extends BaseAdsAdapter {
     private String unitId;
     private String childPlacementId;
 
-    public LevelPlayRewardedVideo(Context context, AdConfigInfo adConfigInfo, AdCallback adCallback, JaltaVikSettings adConfig) {
+    public LevelPlayRewardedVideo(Context context, DAUJaltaVikDistribConfig adConfigInfo, DAUVideoCoreListener adCallback, AdzConfig adConfig) {
         super(context, adConfigInfo, adCallback, adConfig);
     }
 
@@ -148,7 +148,7 @@ public class LevelPlayRewardedVideo extends BaseAdsAdapter {
     @Override
     public void startShowAd() {
         log(" showAd ");
-        AdPriceReporter.getInstance().saveBiddingPrice(childPlacementId,getAdPrice(),getLosePrice(),getLosePlat());
+        ReportManager.getInstance().saveBiddingPrice(childPlacementId,getAdPrice(),getLosePrice(),getLosePlat());
         // Reset so that exactly one impression is reported for this show.
         isReportPrice = false;
 
@@ -167,21 +167,21 @@ public class LevelPlayRewardedVideo extends BaseAdsAdapter {
                 if(impressionData.getRevenue()>0){
                     // Revenue is scaled by 1,000,000 before formatting. For example, 0.0025
                     // becomes 2500.
-                    String ecpm = PriceFormatter.formatPrice(impressionData.getRevenue()*1000000);
+                    String ecpm = PriceFormatter.format(impressionData.getRevenue()*1000000);
                     // IronSource's own network is reported through reportAdvPrice. Other networks
                     // are reported against childPlacementId.
                     if(isIrsNetwork){
                         reportAdvPrice(ecpm,1);
                     }else{
-                        com.jh.report.AdPriceReporter.getInstance().reportPrice(childPlacementId, ecpm,"");
+                        com.jh.report.ReportManager.getInstance().reportPrice(childPlacementId, ecpm,"");
                     }
                     reportUnionAdvPrice(ecpm);
                 }
                 // Revenue data is sent even when the revenue is zero.
-                RevenueManager.RevenueData revenueData = new RevenueManager.RevenueData(
+                RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(
                 impressionData.getRevenue(),jaltaVikConfig.platId,adzConfig.adzCode, adNetwork,0);
                 revenueData.setPrecisionTypeStr(impressionData.getPrecision());
-                RevenueManager.getInstance().reportIrsAppPurchase(revenueData);
+                RevenueReportManager.getInstance().reportIrsAppPurchase(revenueData);
             }
         });
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -30,7 +30,7 @@ public class LineBannerAdapter extends BaseBannerAdapter {
     FiveAdCustomLayout adLayout;
     RelativeLayout adContainer;
 
-    public LineBannerAdapter(ViewGroup viewGroup, Context context, com.jaltavik.adapters.BannerAdListener bannerAdListener, config.AdCallback adCallback, com.jaltavik.adapters.BannerConfig bannerConfig) {
+    public LineBannerAdapter(ViewGroup viewGroup, Context context, com.jh.config.DAUJaltaVikDistribConfig bannerAdListener, com.jh.listenser.DAUBannerCoreListener adCallback, config.AdzConfig bannerConfig) {
         super(viewGroup, context, bannerAdListener, adCallback, bannerConfig);
     }
 

@@ -18,9 +18,9 @@ import com.maticoo.sdk.ad.nativead.view.NativeAdView;
 import com.maticoo.sdk.ad.utils.AdSize;
 import com.maticoo.sdk.ad.utils.error.Error;
 import com.maticoo.sdk.ad.video.VideoOptions;
-import com.jaltavik.adapters.BannerConfig;
-import listener.AdCallback;
-import com.jaltavik.adapters.BannerAdListener;
+import config.AdzConfig;
+import com.jh.listenser.DAUBannerCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 	private BannerView2 cacheBannerView;
 	private boolean isReportShowError = false;
 
-	public MaticooNativeBanner(ViewGroup adsContainer, Context context, BannerAdListener bannerAdListener,
-							   AdCallback adCallback, BannerConfig bannerConfig) {
+	public MaticooNativeBanner(ViewGroup adsContainer, Context context, DAUJaltaVikDistribConfig bannerAdListener,
+							   DAUBannerCoreListener adCallback, AdzConfig bannerConfig) {
 		super(adsContainer, context, bannerAdListener, adCallback, bannerConfig);
 	}
 

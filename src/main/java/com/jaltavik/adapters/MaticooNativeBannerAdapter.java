@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bid.S2SBidRequest;
-import bid.S2SBidResult;
+import bidding.S2SBidRequest;
+import bidding.S2SBidResult;
 
 import com.common.common.utils.CommonUtil;
 import com.jh.utils.LogUtil;
@@ -45,8 +45,8 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
     private String requestId;
     private boolean isReportShowError = false;
 
-    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, config.JaltaVikConfig jaltaVikConfig,
-                                      config.AdzConfig adzConfig, listener.AdCallback adListener) {
+    public MaticooNativeBannerAdapter(ViewGroup rootView, Context ctx, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig,
+                                      config.AdzConfig adzConfig, com.jh.listenser.DAUBannerCoreListener adListener) {
         super(rootView, ctx, jaltaVikConfig, adzConfig, adListener);
     }
 

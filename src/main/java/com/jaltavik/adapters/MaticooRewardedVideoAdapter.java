@@ -23,7 +23,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdsAdapter {
      */
     private boolean isReportShowError = false;
 
-    public MaticooRewardedVideoAdapter(Context context, com.jaltavik.adapters.AdConfigInfo adConfigInfo, config.AdCallback adCallback, com.jaltavik.adapters.JaltaVikSettings jaltaVikSettings) {
+    public MaticooRewardedVideoAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig adConfigInfo, com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig jaltaVikSettings) {
         super(context, adConfigInfo, adCallback, jaltaVikSettings);
     }
 

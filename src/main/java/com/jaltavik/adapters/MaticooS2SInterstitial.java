@@ -11,9 +11,9 @@ import com.maticoo.sdk.core.MaticooAds;
 
 import java.util.Map;
 
-import com.jaltavik.adapters.JaltaVikParams;
-import adcore.AdCallback;
-import com.jaltavik.adapters.JaltaVikConfigInfo;
+import config.AdzConfig;
+import com.jh.listenser.DAUInterstitialCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 import bidding.S2SBidRequest;
 import bidding.S2SBidResult;
 
@@ -153,7 +153,7 @@ public class MaticooS2SInterstitial extends AdBaseAdapter {
         }
     };
 
-    public MaticooS2SInterstitial(Context context, JaltaVikConfigInfo jaltaVikConfig, AdCallback adCallback, JaltaVikParams adConfig) {
+    public MaticooS2SInterstitial(Context context, DAUJaltaVikDistribConfig jaltaVikConfig, DAUInterstitialCoreListener adCallback, AdzConfig adConfig) {
         super(context, jaltaVikConfig, adCallback, adConfig);
     }
 

@@ -1,15 +1,15 @@
 package com.jaltavik.adapters;
 
-import adcallback.AdCallback2;
-import adconfig.AdInterstitialConfig;
-import adconfig.AdzConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
+import config.AdzConfig;
 
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bidding.BidRequest;
-import bidding.BidResult;
+import bidding.S2SBidRequest;
+import bidding.S2SBidResult;
 
 import com.jh.utils.LogUtil;
 import com.maticoo.sdk.ad.video.RewardedVideoAd;
@@ -26,16 +26,16 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
     private static final String TAG = "------ZMaticoo S2S Video ";
 	private String requestId;
 	private String placementId;
-	private BidResult resultBidder;
+	private S2SBidResult resultBidder;
 
     private boolean isReportShowError = false;
 
-    public MaticooS2SRewardedAdapter(Context ctx, AdInterstitialConfig interstitialConfig, AdzConfig adzConfig, AdCallback2 callback) {
+    public MaticooS2SRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig interstitialConfig, AdzConfig adzConfig, DAUVideoCoreListener callback) {
         super(ctx, interstitialConfig, adzConfig, callback);
     }
 
     @Override
-	public void onBidResult(BidResult resultBidder) {
+	public void onBidResult(S2SBidResult resultBidder) {
 		log(" onBidResult");
 		this.resultBidder = resultBidder;
 		requestId = resultBidder.getBidId();
@@ -44,7 +44,7 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 	}
 
 	@Override
-	protected BidRequest preLoadBid() {
+	protected S2SBidRequest preLoadBid() {
 		log(" preLoadBid:" + jaltaVikConfig.adIdVals);
 		String[] tmp = jaltaVikConfig.adIdVals.split(",");
 		// Needs at least two entries: the app id, then the placement id.
@@ -62,7 +62,7 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 		placementId = tmp[1];
 		long timestamp = System.currentTimeMillis();
 		String token = MaticooAds.getBiddingToken(placementId, timestamp);
-		BidRequest bidRequest = new BidRequest()
+		S2SBidRequest bidRequest = new S2SBidRequest()
 				.setAppId(appId)
 				.setPlacementId(placementId)
 				.setPlatId("163")

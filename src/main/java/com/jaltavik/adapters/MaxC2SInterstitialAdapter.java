@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.jh.utils.DebugLog;
+import com.jh.utils.LogUtil;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * C2S timeout is parked in RewardAdCache under "pid_" plus the adz key, so a later request can
  * reuse it.
  */
-public class MaxC2SInterstitialAdapter extends VideoAdapterBase {
+public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
     public static final int JALTAVIK_C2S_ID = 242;
     public static final String TAG = "------Max C2S Inters To Video ";
     private static final String NETWORKNAME = "AppLovin";
@@ -39,9 +39,9 @@ public class MaxC2SInterstitialAdapter extends VideoAdapterBase {
     private MaxAdReviewListener maxCreativeIdListener;
 
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2SInterstitialAdapter(Context context, com.jaltavik.adapters.AdConfigInfo ecpmInfo
-            , admodel.AdCallback adCallback
-            , com.jaltavik.adapters.JaltaVikSettings platSetInfo) {
+    public MaxC2SInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig ecpmInfo
+            , com.jh.listenser.DAUVideoCoreListener adCallback
+            , config.AdzConfig platSetInfo) {
         super(context, ecpmInfo, adCallback, platSetInfo);
 
     }
@@ -317,6 +317,6 @@ public class MaxC2SInterstitialAdapter extends VideoAdapterBase {
     }
 
     private void log(String text) {
-        DebugLog.LogDByDebug(jaltaVikConfig.platId + TAG + text);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + TAG + text);
     }
 }

@@ -22,9 +22,9 @@ import com.jh.view.BannerView2;
 
 import java.util.HashMap;
 
-import com.jaltavik.adapters.BannerConfig;
-import adcore.AdCallback;
-import com.jaltavik.adapters.BannerAdListener;
+import config.AdzConfig;
+import com.jh.listenser.DAUBannerCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 
 /**
  * Client-side bid native banner loaded through AppLovin MAX. The loaded ad's revenue becomes the
@@ -42,7 +42,7 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
     private double ecpm = 0.0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxNativeBannerC2S(ViewGroup parentlayout, Context context, BannerAdListener bannerAdListener, AdCallback adCallback, BannerConfig adConfig) {
+    public MaxNativeBannerC2S(ViewGroup parentlayout, Context context, DAUJaltaVikDistribConfig bannerAdListener, DAUBannerCoreListener adCallback, AdzConfig adConfig) {
         super(parentlayout, context, bannerAdListener, adCallback, adConfig);
     }
 

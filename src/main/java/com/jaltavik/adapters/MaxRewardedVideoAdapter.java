@@ -1,5 +1,8 @@
 package com.jaltavik.adapters;
 
+import com.jh.config.DAUJaltaVikDistribConfig;
+import com.jh.listenser.DAUVideoCoreListener;
+import config.AdzConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -21,7 +24,7 @@ import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.AdUtils;
 import com.jh.utils.LogUtil;
-import com.jh.utils.RevenueManager;
+import com.jh.utils.RevenueReportManager;
 
 import java.util.HashMap;
 
@@ -30,7 +33,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
 
     private String mPid;
     private MaxRewardedAd rewardedAd;
-    private AdConfigs.VirIdsInfo mVirIds = null;
+    private VirIdsInfo mVirIds = null;
     private boolean isStartLoad;
     private double ecpm = 0.0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
@@ -42,7 +45,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
     private MaxAdReviewListener maxCreativeIdListener;
     private String childPlacementId;
 
-    public MaxRewardedVideoAdapter(Context ctx, AdConfigs.AdConfigInfo adConfig, AdConfigs.AdCallback adCallback, JaltaVikModels.JaltaVikSettings jaltaVikSettings) {
+    public MaxRewardedVideoAdapter(Context ctx, DAUJaltaVikDistribConfig adConfig, DAUVideoCoreListener adCallback, AdzConfig jaltaVikSettings) {
         super(ctx, adConfig, adCallback,jaltaVikSettings);
     }
 
@@ -108,7 +111,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                         reportUnionAdvPrice(value);
                     }
 
-                    RevenueManager.RevenueData revenueData = new RevenueManager.RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networdName, 0);
+                    RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networdName, 0);
                     revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
                     reportMaxValue(revenueData,isSelfAd,mNetworkPid,canReportData);
                 }
@@ -334,7 +337,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
     }
 
 
-    private void reportMaxValue(RevenueManager.RevenueData revenueData, boolean isSelfAd,String mNetworkPid,boolean canReportData) {
+    private void reportMaxValue(RevenueReportManager.RevenueData revenueData, boolean isSelfAd,String mNetworkPid,boolean canReportData) {
 
         // creativeId is read when this runs, two seconds later, not when revenue is paid, so an id
         // generated in between is included.
@@ -348,7 +351,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                     String usedCreativeId = ReportManager.getInstance().getCreativeId(mNetworkPid);
                     revenueData.setCreativeId(usedCreativeId);
                 }
-                RevenueManager.getInstance().reportMaxAppPurchase(revenueData, canReportData);
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, canReportData);
 
             }
         },2000);

@@ -20,13 +20,13 @@ import com.jh.report.ReportManager;
 import com.jh.utils.AdIdManager;
 import com.jh.utils.AdUtils;
 import com.jh.utils.LogUtil;
-import com.jh.utils.RevenueReporter;
-import com.jh.utils.RevenueReporter.RevenueData;
+import com.jh.utils.RevenueReportManager;
+import com.jh.utils.RevenueReportManager.RevenueData;
 
-import config.AdSettings;
+import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
 import com.jaltavik.adapters.VirIdsInfo;
-import com.jaltavik.adapters.AdLoadCallback;
+import com.jh.listenser.DAUSplashCoreListener;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * App open ad used as a splash, in both bidding and waterfall mode as selected by isBidding().
  * Each mode has its own reporting path.
  */
-public class MaxSplashAdapter extends SplashAdapterBase {
+public class MaxSplashAdapter extends BaseSplashAdapter {
     public final static int JALTAVIK_ID = 760;
     public final static int JALTAVIK_C2S_ID = 859;
     private final static String NETWORK_NAME = "AppLovin";
@@ -48,8 +48,8 @@ public class MaxSplashAdapter extends SplashAdapterBase {
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
     private VirIdsInfo mVirIds = null;
 
-    public MaxSplashAdapter(ViewGroup viewGroup, Context ctx, AdSettings adSettings, AdzConfig adzConfig,
-                            AdLoadCallback loadAndShowListener) {
+    public MaxSplashAdapter(ViewGroup viewGroup, Context ctx, DAUJaltaVikDistribConfig adSettings, AdzConfig adzConfig,
+                            DAUSplashCoreListener loadAndShowListener) {
         super(viewGroup, ctx, adSettings, adzConfig, loadAndShowListener);
 
     }
@@ -273,7 +273,7 @@ public class MaxSplashAdapter extends SplashAdapterBase {
         }
         AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
         // startRequestAd has already returned true, and a failed init notifies nothing from here.
-        AppLovinSdkManager.getInstance().initSDK(ctx, "", new AdSdkInitializer.SdkInitCallback() {
+        AppLovinSdkManager.getInstance().initSDK(ctx, "", new ApplovinInitHelper.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
                 if (ctx == null || ((Activity) ctx).isFinishing())
@@ -390,7 +390,7 @@ public class MaxSplashAdapter extends SplashAdapterBase {
                     String creativeId = ReportManager.getInstance().getCreativeId(pid);
                     revenueData.setCreativeId(creativeId);
                 }
-                RevenueReporter.getInstance().reportMaxAppPurchase(revenueData, canReport);
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, canReport);
             }
         }, 2000);
     }

@@ -24,8 +24,8 @@ public class MintegralInterstitialVideoAdapter extends BaseAdsAdapter {
     private volatile boolean canReportVideoComplete = false;
 
 
-    public MintegralInterstitialVideoAdapter(Context context, com.jaltavik.adapters.AdConfigInfo adConfigInfo,
-                                             adconfig.AdCallback adCallback, com.jaltavik.adapters.JaltaVikSettings jaltaVikSettings) {
+    public MintegralInterstitialVideoAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig adConfigInfo,
+                                             com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig jaltaVikSettings) {
         super(context, adConfigInfo, adCallback, jaltaVikSettings);
     }
 

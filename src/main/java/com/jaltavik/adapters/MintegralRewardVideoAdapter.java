@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jaltavik.adapters.JaltaVikSettings;
+import config.AdzConfig;
 import com.jh.utils.LogUtil;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
-import com.jaltavik.adapters.AdCallback;
-import com.jaltavik.adapters.AdConfigInfo;
+import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 
 /**
  * Mintegral rewarded video adapter. The unit id is the third config value, and the whole config
@@ -24,7 +24,7 @@ public class MintegralRewardVideoAdapter extends BaseAdsAdapter {
 	private static String TAG = "" + JALTAVIK_ID + "------Mintegral Video ";
 
 	public MintegralRewardVideoAdapter(Context context,
-			AdConfigInfo jaltaVikConfig, AdCallback adCallback, JaltaVikSettings adsettings) {
+			DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCallback, AdzConfig adsettings) {
 		super(context, jaltaVikConfig, adCallback, adsettings);
 	}
 

@@ -26,9 +26,9 @@ import com.common.common.utils.PriceFormatter;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
 import com.jh.utils.LogUtil;
 import com.safedk.android.utils.Logger;
-import com.jaltavik.adapters.BannerConfig;
-import listener.AdCallback;
-import com.jaltavik.adapters.BannerAdListener;
+import config.AdzConfig;
+import com.jh.listenser.DAUBannerCoreListener;
+import com.jh.config.DAUJaltaVikDistribConfig;
 import webview.BannerWebViewClient;
 
 import java.util.List;
@@ -46,8 +46,8 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
     private ImageRequest mImageRequest;
     public static final int JALTAVIK_S2S_ID = 886;
 
-    public SmaatoS2sBanner(ViewGroup viewGroup, Context context, BannerAdListener bannerAdListener,
-                           AdCallback adCallback, BannerConfig bannerConfig) {
+    public SmaatoS2sBanner(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig bannerAdListener,
+                           DAUBannerCoreListener adCallback, AdzConfig bannerConfig) {
         super(viewGroup, context, bannerAdListener, adCallback, bannerConfig);
     }
 

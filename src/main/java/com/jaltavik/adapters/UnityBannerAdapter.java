@@ -23,7 +23,7 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
     // 缓存的广告
     private BannerView loadAdView;
 
-    public UnityBannerAdapter(ViewGroup rootView, Context ctx, config.JaltaVikConfig jaltaVikConfig, config.AdzConfig adzConfig, listener.AdCallback adListener) {
+    public UnityBannerAdapter(ViewGroup rootView, Context ctx, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig, config.AdzConfig adzConfig, com.jh.listenser.DAUBannerCoreListener adListener) {
         super(rootView, ctx, jaltaVikConfig, adzConfig, adListener);
 
     }

@@ -2,7 +2,7 @@ package com.jaltavik.adapters;
 
 import android.content.Context;
 
-import com.common.common.UserAppHelper;
+import com.common.common.UserApp;
 import com.jh.utils.ConsentManager;
 import com.jh.utils.UserAgeUtil;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -50,7 +50,7 @@ public class UnityInitManager extends ApplovinInitHelper {
 	@Override
 	public void updatePrivacyStates() {
 		boolean isAgeRestrictedUser = UserAgeUtil.isAgeRestrictedUser();
-		setChildDirected(isAgeRestrictedUser, UserAppHelper.curApp());
+		setChildDirected(isAgeRestrictedUser, UserApp.curApp());
 	}
 
 	public UnityAds.UnityAdsInitializationError getError() {

@@ -23,7 +23,7 @@ public class UnityInterstitialAdapter extends AdBaseAdapter {
 
     private String placementId = null;
 
-    public UnityInterstitialAdapter(Context context, com.jaltavik.adapters.JaltaVikConfigInfo jaltaVikConfigInfo, config.AdCallback adCallback, com.jaltavik.adapters.JaltaVikParams jaltaVikParams) {
+    public UnityInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfigInfo, com.jh.listenser.DAUInterstitialCoreListener adCallback, config.AdzConfig jaltaVikParams) {
         super(context, jaltaVikConfigInfo, adCallback, jaltaVikParams);
     }
 

@@ -1,5 +1,8 @@
 package com.jaltavik.adapters;
 
+import com.jh.config.DAUJaltaVikDistribConfig;
+import com.jh.listenser.DAUInterstitialCoreListener;
+import config.AdzConfig;
 import android.app.Activity;
 import android.content.Context;
 
@@ -16,7 +19,7 @@ public class ZMaticooInterstitialAdapter extends AdBaseAdapter {
     private String mPid;
     private static final String TAG = "------ZMaticoo Interstitial ";
 
-    public ZMaticooInterstitialAdapter(Context ctx, AdConfigs.JaltaVikConfigInfo adConfigInfo, AdConfigs.AdCallback adCallback, JaltaVikModels.JaltaVikParams jaltaVikParams) {
+    public ZMaticooInterstitialAdapter(Context ctx, DAUJaltaVikDistribConfig adConfigInfo, DAUInterstitialCoreListener adCallback, AdzConfig jaltaVikParams) {
         super(ctx, adConfigInfo, adCallback, jaltaVikParams);
     }
 

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseSplashAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -30,9 +31,9 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUSplashConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUSplashCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -41,7 +42,7 @@ import java.util.TimerTask;
 /**
  * 描述：admob 开屏
  */
-public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
+public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
 
     //渠道ID
     public final static int JALTAVIK_ID = 110;
@@ -61,7 +62,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
     private int media = 10007;
     private int skipbutton = 10008;
 
-    public AdmobNativeSplashAdapter(ViewGroup viewGroup, Context context, DAUSplashConfig jaltaVikConfig, DAUJaltaVikDistribConfig platConfig, DAUSplashCoreListener adapterListener) {
+    public AdmobNativeSplashAdapter(ViewGroup viewGroup, Context context, AdzConfig jaltaVikConfig, DAUJaltaVikDistribConfig platConfig, DAUSplashCoreListener adapterListener) {
         super(viewGroup, context, jaltaVikConfig, platConfig, adapterListener);
     }
 
@@ -671,6 +672,6 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         // TAG is rebuilt from the configured platId on every call, so the JALTAVIK_ID prefix set at
         // class load is replaced by the first log line.
         TAG = jaltaVikConfig.platId + "------Admob Splash ";
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 }

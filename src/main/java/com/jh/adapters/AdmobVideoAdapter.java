@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseAdsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -11,16 +12,16 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUVideoConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * Rewarded video through the Google Mobile Ads RewardedAd API. Load results reach the core only
  * through the notify calls in the callbacks below. A true return from startRequestAd means a load
  * was dispatched, not that it succeeded.
  */
-public class AdmobVideoAdapter extends DAUVideoAdapter {
+public class AdmobVideoAdapter extends BaseAdsAdapter {
 
     public static final int JALTAVIK_ID = 108;
     private RewardedAd mVideoAd = null;
@@ -81,7 +82,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
         }
     };
 
-    public AdmobVideoAdapter(Context ctx, DAUVideoConfig video,
+    public AdmobVideoAdapter(Context ctx, AdzConfig video,
                              DAUJaltaVikDistribConfig jaltaVik, DAUVideoCoreListener listener) {
         super(ctx, video, jaltaVik, listener);
     }
@@ -193,7 +194,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
 
     private void log(String msg) {
         String TAG = jaltaVikConfig.platId + "------Admob Video ";
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
 }

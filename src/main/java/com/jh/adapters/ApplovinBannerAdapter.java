@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseBannerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,15 +15,15 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUBannerConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUBannerCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * Banner through an AppLovinAdView placed in rootView. The view is added to the layout before it
  * loads, and it is taken out again on load failure or cleanup.
  */
-public class ApplovinBannerAdapter extends DAUBannerAdapter {
+public class ApplovinBannerAdapter extends BaseBannerAdapter {
 
     public final static int JALTAVIK_ID = 657;
     private static String TAG =  JALTAVIK_ID + "------Applovin Banner ";
@@ -30,7 +31,7 @@ public class ApplovinBannerAdapter extends DAUBannerAdapter {
     private String mPid;
 
     public ApplovinBannerAdapter(ViewGroup volleyView, Context ctx,
-                                 DAUBannerConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
+                                 AdzConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
                                  DAUBannerCoreListener adapterListener) {
         super(volleyView, ctx, mAdControlInfos, mAdPlantInfo, adapterListener);
     }
@@ -193,7 +194,7 @@ public class ApplovinBannerAdapter extends DAUBannerAdapter {
     }
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
 }

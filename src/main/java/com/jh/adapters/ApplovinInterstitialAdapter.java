@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.AdBaseAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -13,15 +14,15 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUInterstitialConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * Interstitial through the AppLovin ad service. Loading runs on the calling thread; only showing
  * is moved to the UI thread.
  */
-public class ApplovinInterstitialAdapter extends DAUInterstitialAdapter {
+public class ApplovinInterstitialAdapter extends AdBaseAdapter {
 
     public final static int JALTAVIK_ID = 657;
     private static String TAG = JALTAVIK_ID + "------Applovin Interstitial ";
@@ -31,7 +32,7 @@ public class ApplovinInterstitialAdapter extends DAUInterstitialAdapter {
     private String mPid;
 
     public ApplovinInterstitialAdapter(Context ctx,
-                                       DAUInterstitialConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
+                                       AdzConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
                                        DAUInterstitialCoreListener adapterListener) {
         super(ctx, mAdControlInfos, mAdPlantInfo, adapterListener);
     }
@@ -167,7 +168,7 @@ public class ApplovinInterstitialAdapter extends DAUInterstitialAdapter {
     }
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseAdsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -14,9 +15,9 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUVideoConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 import java.util.Map;
 
@@ -24,7 +25,7 @@ import java.util.Map;
  * Rewarded video through AppLovinIncentivizedInterstitial. Readiness is read from the SDK object
  * itself rather than from a local flag.
  */
-public class ApplovinVideoAdapter extends DAUVideoAdapter {
+public class ApplovinVideoAdapter extends BaseAdsAdapter {
 
 
     public final static int JALTAVIK_ID = 657;
@@ -32,7 +33,7 @@ public class ApplovinVideoAdapter extends DAUVideoAdapter {
     private AppLovinIncentivizedInterstitial rewardedAd;
     private String mPid;
 
-    public ApplovinVideoAdapter(Context ctx, DAUVideoConfig DAUVideoConfig,
+    public ApplovinVideoAdapter(Context ctx, AdzConfig DAUVideoConfig,
                                 DAUJaltaVikDistribConfig mAdPlantInfo, DAUVideoCoreListener adapterListener) {
         super(ctx, DAUVideoConfig, mAdPlantInfo, adapterListener);
     }
@@ -202,7 +203,7 @@ public class ApplovinVideoAdapter extends DAUVideoAdapter {
     }
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.AdBaseAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,14 +10,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUInterstitialConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * 插屏广告适配器
  */
-public class FacebookInterstitialAdapter extends DAUInterstitialAdapter {
+public class FacebookInterstitialAdapter extends AdBaseAdapter {
 
     /**
      * Both this adapter and the video adapter use platform id 664; the id is repeated at the start
@@ -153,10 +154,10 @@ public class FacebookInterstitialAdapter extends DAUInterstitialAdapter {
 
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
-    public FacebookInterstitialAdapter(Context context, DAUInterstitialConfig iConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUInterstitialCoreListener adapterListener) {
+    public FacebookInterstitialAdapter(Context context, AdzConfig iConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUInterstitialCoreListener adapterListener) {
         super(context, iConfig, jaltaVikConfig, adapterListener);
     }
 }

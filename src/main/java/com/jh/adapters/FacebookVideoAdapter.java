@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseAdsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,15 +10,15 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUVideoConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * Rewarded video adapter for platform 664. The id layout matches the interstitial adapter: the
  * first of at least two comma-separated values.
  */
-public class FacebookVideoAdapter extends DAUVideoAdapter {
+public class FacebookVideoAdapter extends BaseAdsAdapter {
 
     private static String TAG = "664------Facebook Video ";
     private String mPid;
@@ -146,10 +147,10 @@ public class FacebookVideoAdapter extends DAUVideoAdapter {
 
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
-    public FacebookVideoAdapter(Context context, DAUVideoConfig videoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adapterListener) {
+    public FacebookVideoAdapter(Context context, AdzConfig videoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adapterListener) {
         super(context, videoConfig, jaltaVikConfig, adapterListener);
     }
 

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseBannerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,15 +17,15 @@ import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.inneractive.api.ads.mediations.InneractiveManager;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUBannerConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUBannerCoreListener;
-import com.jh.utils.DAULogger;
-import com.pdragon.common.UserApp;
+import com.jh.utils.LogUtil;
+import com.common.common.UserApp;
 
 /**
  * 横幅广告适配器
  */
-public class FyberBannerAdapter extends DAUBannerAdapter {
+public class FyberBannerAdapter extends BaseBannerAdapter {
 
     private static String TAG = "678------Fyber Banner ";
     private String mPid = "";
@@ -219,10 +220,10 @@ public class FyberBannerAdapter extends DAUBannerAdapter {
 
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
-    public FyberBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig
+    public FyberBannerAdapter(ViewGroup viewGroup, Context context, AdzConfig
             bannerConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUBannerCoreListener adapterListener) {
         super(viewGroup, context, bannerConfig, jaltaVikConfig, adapterListener);
     }

@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseBannerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,14 +11,14 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUBannerConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUBannerCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * 横幅广告适配器
  */
-public class InmobiBannerAdapter extends DAUBannerAdapter {
+public class InmobiBannerAdapter extends BaseBannerAdapter {
 
     private static String TAG = "106------Inmobi Banner ";
     private Long mPid;
@@ -159,7 +160,7 @@ public class InmobiBannerAdapter extends DAUBannerAdapter {
 
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
     /**
@@ -171,7 +172,7 @@ public class InmobiBannerAdapter extends DAUBannerAdapter {
         return (int) (dp * density + 0.5f);
     }
 
-    public InmobiBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig
+    public InmobiBannerAdapter(ViewGroup viewGroup, Context context, AdzConfig
             bannerConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUBannerCoreListener adapterListener) {
         super(viewGroup, context, bannerConfig, jaltaVikConfig, adapterListener);
     }

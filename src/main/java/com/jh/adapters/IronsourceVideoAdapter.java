@@ -1,5 +1,6 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseAdsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -9,20 +10,20 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUVideoConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 
 /**
  * Rewarded video through IronSource demand-only instances. ctx is cast to Activity throughout, so
  * it must be an Activity.
  */
-public class IronsourceVideoAdapter extends DAUVideoAdapter {
+public class IronsourceVideoAdapter extends BaseAdsAdapter {
     public final static int JALTAVIK_ID = 647;
     private static String TAG = JALTAVIK_ID + "------Ironsource Video ";
     private String mInstanceID;
     private boolean init = false;
-    public IronsourceVideoAdapter(Context ctx, DAUVideoConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
+    public IronsourceVideoAdapter(Context ctx, AdzConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
         super(ctx, dauVideoConfig, jaltaVikConfig, adCoreListener);
     }
 
@@ -106,7 +107,7 @@ public class IronsourceVideoAdapter extends DAUVideoAdapter {
 
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
     private ISDemandOnlyRewardedVideoListener listener = new ISDemandOnlyRewardedVideoListener() {

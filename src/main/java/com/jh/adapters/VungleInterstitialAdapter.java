@@ -1,14 +1,15 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.AdBaseAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUInterstitialConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
@@ -16,13 +17,13 @@ import com.vungle.warren.Vungle;
 /**
  * Interstitial through Vungle. adIdVals is "appId,placementId", and both parts must be non-empty.
  */
-public class VungleInterstitialAdapter extends DAUVideoIntersAdapter {
+public class VungleInterstitialAdapter extends AdBaseAdapter {
 
     public final static int JALTAVIK_ID = 111;
     private static String TAG = JALTAVIK_ID + "------Vungle Interstitial ";
     private String placementId = null;
 
-    public VungleInterstitialAdapter(Context ctx, DAUInterstitialConfig adConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUInterstitialCoreListener adCoreListener) {
+    public VungleInterstitialAdapter(Context ctx, AdzConfig adConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUInterstitialCoreListener adCoreListener) {
         super(ctx, adConfig, jaltaVikConfig, adCoreListener);
     }
 
@@ -133,7 +134,7 @@ public class VungleInterstitialAdapter extends DAUVideoIntersAdapter {
     }
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
 }

@@ -1,14 +1,15 @@
 package com.jh.adapters;
 
+import com.jaltavik.adapters.BaseAdsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jh.config.DAUVideoConfig;
+import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
-import com.jh.utils.DAULogger;
+import com.jh.utils.LogUtil;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
@@ -17,13 +18,13 @@ import com.vungle.warren.Vungle;
  * Rewarded video through Vungle. For example, adIdVals "abc,vid1" gives appId "abc" and placement
  * "vid1". Both parts must be non-empty.
  */
-public class VungleVideoAdapter extends DAUVideoAdapter {
+public class VungleVideoAdapter extends BaseAdsAdapter {
 
     public final static int JALTAVIK_ID = 111;
     private static String TAG = JALTAVIK_ID + "------Vungle Video ";
     private String placementId = null;
 
-    public VungleVideoAdapter(Context ctx, DAUVideoConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
+    public VungleVideoAdapter(Context ctx, AdzConfig dauVideoConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCoreListener) {
         super(ctx, dauVideoConfig, jaltaVikConfig, adCoreListener);
     }
 
@@ -153,7 +154,7 @@ public class VungleVideoAdapter extends DAUVideoAdapter {
     }
 
     private void log(String msg) {
-        DAULogger.LogDByDebug(TAG + msg);
+        LogUtil.LogDByDebug(TAG + msg);
     }
 
 }
