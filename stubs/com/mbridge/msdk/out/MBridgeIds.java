@@ -1,4 +1,4 @@
-// Stand-in for Mintegral's ids of an ad: placement and unit.
+// Stand-in for Mintegral's ids of an ad; the adapters read the unit.
 package com.mbridge.msdk.out;
 
 public class MBridgeIds {
