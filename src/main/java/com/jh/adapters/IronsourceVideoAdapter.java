@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.BaseAdsAdapter;
+import com.jaltavik.adapters.IronSourceManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public class IronsourceVideoAdapter extends BaseAdsAdapter {
                 try{
                     // When the manager reports not initialized, this returns false with no retry.
                     // A retry happens only from the load-failed callback.
-                    if(IronsourceManager.getInstance((Activity)ctx,appKey).isInit()){
+                    if(IronSourceManager.getInstance((Activity)ctx,appKey).isInit()){
                         // The listener setter is static, so it is set again on every request to
                         // route callbacks to this adapter.
                         IronSource.setISDemandOnlyRewardedVideoListener(listener);
