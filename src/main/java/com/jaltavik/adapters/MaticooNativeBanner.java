@@ -216,6 +216,7 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 			public void run() {
 				if(cacheBannerView != null){
 					addAdView(cacheBannerView);
+					mNativeBannerView = cacheBannerView;
 				}
 			}
 		});

@@ -143,6 +143,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
                 if (cacheNativeBannerView != null) {
                     // 添加把自己添加进去就可以了。
                     addAdView(cacheNativeBannerView);
+                    mNativeBannerView = cacheNativeBannerView;
                 }
             }
         });
@@ -172,6 +173,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
         public void onAdLoadSuccess(String s, NativeAd ad) {
             // A success callback with a null ad is treated as a load failure.
             if (ad != null) {
+                mNativeAd = ad;
                 log("onAdLoadSuccess ");
                 //渲染试图，加载素材
                 renderBannerView(ad);
