@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallbackBridgeTest {
     private final SdkCallbackBridge bridge = SdkCallbackBridge.getInstance();
