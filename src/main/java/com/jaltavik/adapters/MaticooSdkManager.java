@@ -31,7 +31,9 @@ public class MaticooSdkManager extends ApplovinInitHelper {
 
     @Override
     public void initPlatforSDK(Context context) {
-        MaticooAds.init(context, FIRSTID, new MaticooAds.InitCallback() {
+        // The init adapter hands the whole "appKey,placementId" config; the app key comes first.
+        String appKey = FIRSTID.split(",")[AdsSdkInitAdapter.CONFIG_APP_KEY];
+        MaticooAds.init(context, appKey, new MaticooAds.InitCallback() {
             @Override
             public void onSuccess() {
                 OnInitSuccess("");

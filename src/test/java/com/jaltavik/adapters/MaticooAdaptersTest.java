@@ -56,7 +56,7 @@ public class MaticooAdaptersTest {
     }
 
     private void initSdk() {
-        new AdsSdkInitAdapter().initAdsSdk((Application) RuntimeEnvironment.getApplication(), "app");
+        new AdsSdkInitAdapter().initAdsSdk((Application) RuntimeEnvironment.getApplication(), "app,pid");
         idle();
     }
 
