@@ -9,6 +9,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.jaltavik.adapters.FacebookSdkManager;
 import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
@@ -49,7 +50,7 @@ public class FacebookInterstitialAdapter extends AdBaseAdapter {
 
         // Loading starts inside the init callback, so returning true only means the request was
         // started. The result arrives later through notifyRequestAdSuccess or notifyRequestAdFail.
-        FacebookAdsManager.getInstance(ctx).init(new FacebookAdsManager.InitCallBack() {
+        FacebookSdkManager.getInstance(ctx).init(new FacebookSdkManager.InitCallBack() {
             @Override
             public void initResult(boolean success) {
 

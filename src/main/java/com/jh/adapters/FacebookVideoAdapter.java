@@ -9,6 +9,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
+import com.jaltavik.adapters.FacebookSdkManager;
 import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
@@ -42,6 +43,7 @@ public class FacebookVideoAdapter extends BaseAdsAdapter {
         @Override
         public void onAdClicked(Ad ad) {
             log("onAdClicked");
+            notifyClickAd();
         }
 
         @Override
@@ -84,7 +86,7 @@ public class FacebookVideoAdapter extends BaseAdsAdapter {
 
         // The ad is created and loaded only after SDK init succeeds, so true means "started", not
         // "loaded".
-        FacebookAdsManager.getInstance(ctx).init(new FacebookAdsManager.InitCallBack() {
+        FacebookSdkManager.getInstance(ctx).init(new FacebookSdkManager.InitCallBack() {
             @Override
             public void initResult(boolean success) {
                 log("广告开始 pid : " + mPid + " isInit:" + success);
