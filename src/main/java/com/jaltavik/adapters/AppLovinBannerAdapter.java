@@ -3,6 +3,8 @@ package com.jaltavik.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +35,14 @@ import com.jaltavik.adapters.BannerConfig;
 
 import java.util.HashMap;
 
+/**
+ * Banner adapter that loads through an AppLovin MAX ad view, records the filled network and its
+ * price, reports revenue and bidding data, and adds the view centred to the root layout. It is
+ * the waterfall form (760) and, when isBidding(), the client-side bidding form (859).
+ */
 public class AppLovinBannerAdapter extends BaseBannerAdapter {
     public static final int JALTAVIK_ID = 760;
+    public static final int JALTAVIK_C2S_ID = 859;
     private static final String NETWORKNAME = "AppLovin";
     private static final String NETWORKNAME_EXCHANGE = "APPLOVIN_EXCHANGE";
     private MaxAdView bannerAdView;
@@ -47,6 +55,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private MaxAd maxRevenueAd = null;
     private String ZMaticooNetWorkName = "ZMaticoo";
     private String childPlacementId;  // 记录子广告位ID
+    private com.jaltavik.adapters.VirIdsInfo mVirIds = null;
     private volatile boolean needReportMaxUnionRequest = false;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
@@ -88,8 +97,16 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
             AppLovinSdkManager.getInstance().initSDK(ctx, "", null);
             return false;
         }
-        // An existing view is reused, and only a new load is started.
-        if (bannerAdView != null) {
+        if (isBidding()) {
+            // Per-request state is reset before the new view can deliver callbacks.
+            setCreativeId("");
+            isLoadBack = false;
+            ecpm = 0;
+            adNetWorkName = "";
+        }
+        // An existing view is reused, and only a new load is started. Bidding makes a new view
+        // for each request.
+        if (bannerAdView != null && !isBidding()) {
             reportMaxUnionRequest();
             setStartRotaRequestTime(System.currentTimeMillis());
             bannerAdView.loadAd();
@@ -154,7 +171,10 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                             return;
                         }
                         isLoadBack = true;
-                        reportRequestAd();
+                        // Bidding reported its request when it started.
+                        if (!isBidding()) {
+                            reportRequestAd();
+                        }
                         notifyRequestAdFail(maxError.getCode()+"");
                     }
                 }
@@ -191,11 +211,11 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                 @Override
                 public void onAdRevenuePaid(@NonNull MaxAd ad) {
                     log("onAdRevenuePaid " + ad);
-                    // Revenue handling waits 2000 ms. A ZMaticoo revenue is reported here only if
-                    // the display callback has already arrived; otherwise onAdDisplayed reaches
-                    // reportJhAdvPrice and reports it there. Every other network is reported at
-                    // once.
-                    mHandler.postDelayed(new Runnable() {
+                    // Revenue handling waits 2000 ms (bidding handles it at once). A ZMaticoo
+                    // revenue is reported here only if the display callback has already arrived;
+                    // otherwise onAdDisplayed reaches reportJhAdvPrice and reports it there. Every
+                    // other network is reported at once.
+                    Runnable paid = new Runnable() {
                         @Override
                         public void run() {
                             setSdkRevenueCallback(true);
@@ -212,7 +232,12 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                                 }
                             }
                         }
-                    }, 2000);
+                    };
+                    if (isBidding()) {
+                        paid.run();
+                    } else {
+                        mHandler.postDelayed(paid, 2000);
+                    }
                 }
             });
             // Portrait uses the screen-width adaptive size. Landscape uses a 360 dp width,
@@ -227,7 +252,15 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
             // The adaptive height is in dp, and the layout params need pixels.
             mBannerHeight = AppLovinSdkUtils.dpToPx(ctx, mBannerHeight);
             bannerAdView.setExtraParameter("adaptive_banner", "true");
-            AmazonBannerHelper.getInstance().addMaxAmazonBanner(ctx,adzConfig,bannerAdView);
+            MaxAdsManager.getInstance().addMaxAmazonBanner(ctx,adzConfig,bannerAdView);
+            if (isBidding()) {
+                reportChildBidRequest();
+                reportUnionBidRequest();
+                stopBannerRefresh();
+                bannerAdView.loadAd();
+                setRotaRequestTime();
+                return true;
+            }
 
             reportMaxUnionRequest();
             setStartRotaRequestTime(System.currentTimeMillis());
@@ -261,12 +294,21 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
         }
         log(" Banner Loaded name : " + mBannerLoadName+" pid "+ maxAd.getNetworkPlacement());
         childPlacementId = AdIdManager.getInstance().getMaxBiddingReportPid(mBannerLoadName, maxAd.getNetworkPlacement(), adzConfig, mPid);
+        // 三方sdk配置的广告数据
+        mVirIds = AdIdManager.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
         ecpm = maxAd.getRevenue();
         // A filled-value event is sent when the Facebook price was corrected or the revenue is
         // zero or negative. It carries the raw revenue, not the corrected ecpm.
         if (isErrorMetaPrice() || ecpm <= 0) {
             reportFilledValueEvent(mBannerLoadName, childPlacementId, maxAd.getRevenue());
             adNetWorkName = mBannerLoadName;
+        }
+        if (isBidding()) {
+            // This must run after mVirIds is looked up, because the default branch reads it.
+            setBidPlatformId(mBannerLoadName);
+            notifyRequestAdSuccess(ecpm);
+            reportUnionBidRequestSuccess(ecpm);
+            return;
         }
         setWFPlatformId(mBannerLoadName);
         notifyRequestAdSuccess();
@@ -458,7 +500,11 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     }
 
     private void log(String msg) {
-        LogUtil.LogDByDebug(jaltaVikConfig.platId+"------" + "Max Banner " + msg);
+        if (isBidding()) {
+            LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Max C2S Banner " + msg);
+        } else {
+            LogUtil.LogDByDebug(jaltaVikConfig.platId+"------" + "Max Banner " + msg);
+        }
     }
 
     @Override
@@ -487,7 +533,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
         boolean canReportZma = !(!isSdkShowCallback() && TextUtils.equals(ZMaticooNetWorkName, network));
 
         // This local childPlacementId shadows the field and is derived from the paid ad.
-        String childPlacementId = MaxReportPidUtil.getReportPid(ad, adzConfig, isBidding());
+        String childPlacementId = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
         if (isPriceFilter && ad.getRevenue() > 0) {
             // The revenue is scaled by 1,000,000 before formatting. For example, a revenue of
             // 0.0025 is passed as 2500.0.
@@ -509,6 +555,11 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
         // A revenue with no display seen is marked invalid.
         data.setInvalidRevenue(!isSdkShowCallback());
         data.setPrecisionTypeStr(ad.getRevenuePrecision());
+        if (isBidding()) {
+            // Bidding reads the creative ids 2000 ms later and keeps the show flag.
+            reportMaxValue(data, isEx || isAPPLOVIN, childPlacementId, isPriceFilter && canReportZma);
+            return;
+        }
         data.setCreativeIdPrimary(creativeId);
         if(isEx||isAPPLOVIN) {
             data.setCreativeId(creativeId);
@@ -534,5 +585,77 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Runs on the main thread 2000 ms later. The creativeId field is read when the task runs, not
+     * when it is posted, so an id stored by the review listener in the meantime is still used.
+     */
+    private void reportMaxValue(final RevenueData revenueData, final boolean isExchange,
+                                final String reportPid, final boolean reportPPrice) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                revenueData.setCreativeIdPrimary(creativeId);
+                if (isExchange) {
+                    revenueData.setCreativeId(creativeId);
+                } else {
+                    String _creativeId = com.jh.report.ReportManager.getInstance().getCreativeId(reportPid);
+                    revenueData.setCreativeId(_creativeId);
+                }
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, reportPPrice);
+            }
+        }, 2000);
+    }
+
+    /**
+     * Sets which report paths apply to the filled network when bidding. Entries put into
+     * extraReportParameter are never removed, so keys from an earlier load stay in the map.
+     * netWorkName is never null here because mBannerLoadName starts as "" and is only
+     * overwritten with non-null names.
+     */
+    private void setBidPlatformId(String netWorkName) {
+        switch (netWorkName) {
+            case NETWORKNAME_EXCHANGE:
+                extraReportParameter.put("platformId", 871);
+                extraReportParameter.put("isSubPlat", 3);
+                extraReportParameter.put("pPlatId", jaltaVikConfig.platId);
+                canReportData = true;
+                break;
+            case NETWORKNAME:
+                canReportData = true;
+                break;
+            default:
+                canReportData = false;
+                // For a third-party network, bidding is reported only when its virtual id config
+                // says bidding == 1. Without that config, no extra parameters are added.
+                if (mVirIds == null) {
+                    canReportBidding = false;
+                } else {
+                    if (mVirIds.bidding == 1) {
+                        canReportBidding = true;
+                    } else {
+                        canReportBidding = false;
+                    }
+                    extraReportParameter.put("platformId", mVirIds.platformId);
+                    extraReportParameter.put("adzPlat", mVirIds.adzPlat);
+                    extraReportParameter.put("adIdVals", mVirIds.virId);
+                    extraReportParameter.put("isSubPlat", 3);
+                    extraReportParameter.put("pPlatId", jaltaVikConfig.platId);
+                }
+                break;
+        }
+    }
+
+    /**
+     * The extra parameter is set before stopAutoRefresh so the pause takes effect at once. Bidding
+     * calls it before loadAd, so each banner comes from its own request.
+     */
+    private void stopBannerRefresh() {
+        if (bannerAdView != null) {
+            bannerAdView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
+            bannerAdView.stopAutoRefresh();
+        }
     }
 }
