@@ -321,4 +321,9 @@ public abstract class CoreAdapter<L extends DAUCoreListener> {
     protected void addAdView(View view, ViewGroup.LayoutParams params) {
         rootView.addView(view, params);
     }
+
+    /** A fill whose price was raised to the floor or is not positive: its network, child placement and revenue. */
+    protected void reportFilledValueEvent(String network, String childPid, double revenue) {
+        report("ad_filled_value", true, "value", network + "," + childPid + "," + revenue);
+    }
 }
