@@ -16,10 +16,19 @@ public class MaxAd {
     /** Milliseconds a load takes before it answers. */
     public static long loadDelayMs;
 
+    private final String adUnitId;
     private final String networkName = nextNetwork;
     private final String networkPlacement = nextPlacement;
     private final double revenue = nextRevenue;
     private final MaxNativeAd nativeAd = new MaxNativeAd();
+
+    public MaxAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
 
     public String getNetworkName() {
         return networkName;

@@ -35,7 +35,7 @@ abstract class FullscreenAd {
 
     public void loadAd() {
         final MaxError error = MaxAd.takeError();
-        final MaxAd loaded = new MaxAd();
+        final MaxAd loaded = new MaxAd(adUnitId);
         main.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -53,7 +53,7 @@ public class MaxAdView extends FrameLayout {
 
     public void loadAd() {
         final MaxError error = MaxAd.takeError();
-        final MaxAd loaded = new MaxAd();
+        final MaxAd loaded = new MaxAd(adUnitId);
         main.postDelayed(() -> {
             if (listener == null) {
                 return;

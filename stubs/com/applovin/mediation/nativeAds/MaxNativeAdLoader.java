@@ -30,7 +30,7 @@ public class MaxNativeAdLoader {
 
     public void loadAd() {
         final MaxError error = MaxAd.takeError();
-        final MaxAd loaded = new MaxAd();
+        final MaxAd loaded = new MaxAd(adUnitId);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener == null) {
                 return;

@@ -122,12 +122,12 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 		adNetWorkName = "";
 		String sdkKey = "";
 
-		if (!AppLovinSdkHelper.getInstance().InitAtRequest()){
+		if (!AppLovinSdkManager.getInstance().InitAtRequest()){
 			return false;
 		}
 
-		AppLovinSdkHelper.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-		AppLovinSdkHelper.getInstance().initSDK(ctx, sdkKey, new ApplovinInitHelper.InitCallback() {
+		AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
+		AppLovinSdkManager.getInstance().initSDK(ctx, sdkKey, new ApplovinInitHelper.InitCallback() {
 			@Override
 			public void onInitSucceed(Object object) {
 				if (ctx != null && !((Activity) ctx).isFinishing()) {
@@ -150,7 +150,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 		// every load.
 		if (rewardedAd == null || !pid.equals(mPid)) {
 			rewardedAd = MaxRewardedAd.getInstance(pid , (Activity) ctx);
-			AmazonBannerHelper.getInstance().addMaxAmazonVideo(ctx,adzConfig,rewardedAd);
+			MaxAdsManager.getInstance().addMaxAmazonVideo(ctx,adzConfig,rewardedAd);
 		}
 		mPid = pid;
 		// Reset so getSDKPrice returns 0 until a load callback sets a price.
@@ -270,7 +270,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 				String  adapterClassName = ad.getNetworkName();
 				boolean isAppLovinExchange = TextUtils.equals(adapterClassName,NETWORKNAME) || TextUtils.equals(adapterClassName,NETWORKNAME_EXCHANGE);
 				boolean canReportData = AdUtils.canReportPurchase(ad.getRevenue(),AdUtils.getAdzPlatByName(adapterClassName) , adzConfig.priceFilterMap);
-				final String  iapPrice = MaxReportUtil.getReportPid(ad, adzConfig, isBidding());
+				final String  iapPrice = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
 				final RevenueData revenueData = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, adapterClassName, 0);
 				revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
 				if (canReportData && ad.getRevenue() > 0) {

@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.BaseBannerAdapter;
+import com.jaltavik.adapters.AppLovinSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
             return false;
         }
 
-        ApplovinManager applovinManager = ApplovinManager.getInstance(ctx);
+        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
         if (!applovinManager.isInit()) {
             log("SDK还未初始化成功");
             return false;

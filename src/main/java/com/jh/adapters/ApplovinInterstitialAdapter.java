@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.AdBaseAdapter;
+import com.jaltavik.adapters.AppLovinSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class ApplovinInterstitialAdapter extends AdBaseAdapter {
             return false;
         }
 
-        ApplovinManager applovinManager = ApplovinManager.getInstance(ctx);
+        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
         if (!applovinManager.isInit()) {
             log("SDK还未初始化成功");
             // Returns false now and reruns the whole request after 1000 * 10 = 10,000 ms. Each

@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.BaseAdsAdapter;
+import com.jaltavik.adapters.AppLovinSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class ApplovinVideoAdapter extends BaseAdsAdapter {
             return false;
         }
 
-        ApplovinManager applovinManager = ApplovinManager.getInstance(ctx);
+        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
         if (!applovinManager.isInit()) {
             log("SDK还未初始化成功");
             // While the SDK is not initialised, this returns false and reruns the whole request
