@@ -82,4 +82,14 @@ public abstract class BaseBannerAdapter extends CoreAdapter<DAUBannerCoreListene
     /** The banner root has no close button of its own here, so there is nothing to hide. */
     protected void hideCloseBtn() {
     }
+
+    /** A refreshed banner's view is in rootView already: only its layout is updated. */
+    @Override
+    protected void addAdView(android.view.View view, ViewGroup.LayoutParams params) {
+        if (view.getParent() == rootView) {
+            view.setLayoutParams(params);
+            return;
+        }
+        super.addAdView(view, params);
+    }
 }
