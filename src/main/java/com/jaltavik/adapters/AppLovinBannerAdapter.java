@@ -448,6 +448,10 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
         }
         notifyShowAd();
         addAdView(bannerAdView, layoutParams);
+        // The bidding banner does not refresh by itself.
+        if (isBidding()) {
+            return;
+        }
         setAutoRefreshShow(false);
 
         // After each show, the next refresh result, whether a load or a failure, must report one
@@ -476,8 +480,9 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public void onFinishClearCache() {
-        // While out of the ads platform, the view is kept so auto refresh can continue.
-        if (isOutAdsPlat()) {
+        // While out of the ads platform, the view is kept so auto refresh can continue. The
+        // bidding banner, which does not refresh, is always cleared.
+        if (isOutAdsPlat() && !isBidding()) {
             return;
         }
         if (rootView != null && bannerAdView != null) {
