@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' VideoOptions: the video settings of a native ad; kept, not used.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' older RewardedAdCallback: the events of a shown rewarded ad.
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {}
+    public void onRewardedAdClosed() {}
+    public abstract void onUserEarnedReward(RewardItem item);
+    public void onRewardedAdFailedToShow(int errorCode) {}
+}
