@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.BaseSplashAdapter;
+import com.jaltavik.adapters.AdmobSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         }
         // The request is only made once AdmobManager reports the SDK initialised for this appid.
         // Otherwise false is returned and nothing is loaded.
-        if (!AdmobManager.getInstance(ctx, appid).isInit()) {
+        if (!AdmobSdkManager.getInstance(ctx, appid).isInit()) {
             log("还未初始化广告SDK");
             return false;
         }

@@ -1,6 +1,7 @@
 package com.jh.adapters;
 
 import com.jaltavik.adapters.BaseAdsAdapter;
+import com.jaltavik.adapters.AdmobSdkManager;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -115,7 +116,7 @@ public class AdmobVideoAdapter extends BaseAdsAdapter {
         }
 
         // No load is attempted until the SDK looked up with appId reports it is initialised.
-        if (!AdmobManager.getInstance(ctx, appId).isInit()) {
+        if (!AdmobSdkManager.getInstance(ctx, appId).isInit()) {
             log("还未初始化广告SDK");
             return false;
         }
