@@ -162,6 +162,21 @@ public class AdmobAdaptersTest {
     }
 
     @Test
+    public void nativeSplashEndsWhenItsCountdownRunsOut() throws InterruptedException {
+        AdmobNativeSplashAdapter adapter = new AdmobNativeSplashAdapter(root, activity, adz(3, "splash"), plat(110, "s1,app1"), core);
+        adapter.startRequestAd();
+        idle();
+        adapter.startRequestAd();
+        idle();
+        // The countdown ticks on a real timer, once a second from 5 down to 0, then closes.
+        for (int i = 0; i < 50 && !core.events.contains("close"); i++) {
+            Thread.sleep(200);
+            idle();
+        }
+        assertEquals(Arrays.asList("success", "show", "close"), core.events);
+    }
+
+    @Test
     public void nativeSplashLoadFailureAndLateLoadAfterTimeout() {
         AdmobSdkManager.getInstance().initSDK(activity, "app1", null);
         idle();
