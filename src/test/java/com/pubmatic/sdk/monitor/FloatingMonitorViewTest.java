@@ -3,12 +3,14 @@ package com.pubmatic.sdk.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import util.DensityUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMonitorViewTest {
@@ -50,9 +54,16 @@ public class FloatingMonitorViewTest {
         return view;
     }
 
-    private static MotionEvent touch(int action, float x, float y) {
+    /** Sends a touch as a finger does: through the activity's content view, in its coordinates. */
+    private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, x, y, 0);
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
@@ -61,24 +72,29 @@ public class FloatingMonitorViewTest {
         assertSame(content, placed.getParent());
         assertEquals(new Point(40, 70), placed.getTouchPointLocation());
 
-        RelativeLayout.LayoutParams corner = (RelativeLayout.LayoutParams) attach(new Point(0, 0)).floatingView.getLayoutParams();
-        assertEquals(RelativeLayout.TRUE, corner.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
-        assertEquals(RelativeLayout.TRUE, corner.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
-        assertTrue(corner.rightMargin > 0 && corner.bottomMargin > 0);
+        RelativeLayout corner = attach(new Point(0, 0)).floatingView;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(content.getWidth() - DensityUtils.dpToPx(80), corner.getRight());
+        assertEquals(content.getHeight() - DensityUtils.dpToPx(100), corner.getBottom());
     }
 
+    /** The frame is as wide as its buttons; a tap and a drag on "Monitor" and a tap on "X" reach the listener. */
     @Test
     public void tapDragAndCloseReachTheListener() {
-        FloatingMonitorView view = attach(new Point(300, 200));
-        view.onTouch(view.floatingView, touch(MotionEvent.ACTION_DOWN, 350, 250));
-        view.onTouch(view.floatingView, touch(MotionEvent.ACTION_UP, 350, 250));
+        FloatingMonitorView view = attach(new Point(40, 70));
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = view.floatingView.findViewById(R.id.pob_monitor_floating_btn);
+        View close = view.floatingView.findViewById(R.id.pob_monitor_close_btn);
+        assertEquals(button.getWidth(), view.floatingView.getWidth());
 
-        view.onTouch(view.floatingView, touch(MotionEvent.ACTION_DOWN, 350, 250));
-        view.onTouch(view.floatingView, touch(MotionEvent.ACTION_MOVE, 400, 330));
-        view.onTouch(view.floatingView, touch(MotionEvent.ACTION_UP, 400, 330));
-        assertEquals(new Point(350, 280), view.getTouchPointLocation());
+        float x = 40 + button.getWidth() / 4f, y = 70 + button.getTop() + button.getHeight() / 2f;
+        tap(x, y);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 100, y + 80);
+        touch(MotionEvent.ACTION_UP, x + 100, y + 80);
+        assertEquals(new Point(140, 150), view.getTouchPointLocation());
 
-        view.floatingView.findViewById(com.pubmatic.sdk.monitor.R.id.pob_monitor_close_btn).performClick();
+        tap(140 + close.getLeft() + close.getWidth() / 2f, 150 + close.getTop() + close.getHeight() / 2f);
         assertNull(view.getParent());
         assertEquals(List.of("tap", "close:true"), events);
     }
