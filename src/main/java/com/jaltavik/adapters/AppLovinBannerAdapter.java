@@ -143,7 +143,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                 @Override
                 public void onAdLoadFailed(String s, MaxError maxError) {
                     log(" Banner onAdLoadFailed code: "+maxError.getCode()+" msg: "+maxError.getMessage()+" isOutAdsPlat "+isOutAdsPlat());
-                    if (isOutAdsPlat()) {
+                    if (isOutAdsPlat() && !isBidding()) {
                         // Failure during auto refresh: the extra parameters and canReportData are
                         // saved, then reporting is forced on with the extras cleared, so this
                         // failure is reported without the exchange fields. Both are restored only
@@ -182,7 +182,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
                     log(" Banner onAdLoaded : "+" maxAd "+maxAd+" isOutAdsPlat "+isOutAdsPlat());
-                    if (isOutAdsPlat()) {
+                    if (isOutAdsPlat() && !isBidding()) {
                         setOnOutBannerAdLoaded(maxAd);
                     } else {
                         setOnBannerAdLoaded(maxAd);
@@ -395,8 +395,8 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public void startAutoRefreshShow() {
-        // Auto refresh restarts only while out of the ads platform.
-        if (bannerAdView != null && isOutAdsPlat()) {
+        // Auto refresh restarts only while out of the ads platform; the bidding banner never refreshes.
+        if (bannerAdView != null && isOutAdsPlat() && !isBidding()) {
             super.setStopBannerAutoRefresh(false);
             bannerAdView.startAutoRefresh();
         }

@@ -71,9 +71,20 @@ public abstract class CoreAdapter<L extends DAUCoreListener> {
         return false;
     }
 
+    /** The core's timeout: later results are not passed on, then the adapter ends its request. */
+    public final void timeOut() {
+        isTimeOut = true;
+        requestTimeOut();
+    }
+
     public void requestTimeOut() {
         isTimeOut = true;
         finish();
+    }
+
+    /** The auction's floor, given before startRequestAd() in client-side bidding. */
+    public void setFloorPrice(double floorPrice) {
+        this.floorPrice = floorPrice;
     }
 
     public void onFinishClearCache() {

@@ -185,7 +185,7 @@ public class AdmobAdaptersTest {
         adapter.startRequestAd();
         idle();
         adapter.startRequestAd();
-        adapter.requestTimeOut();
+        adapter.timeOut();
         idle();
         assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         assertEquals(Arrays.asList("fail:onAdFailedToLoad3"), core.events);

@@ -82,6 +82,7 @@ public class IronSourceAdaptersTest {
         idle(0);
         assertTrue(core.events.isEmpty());
         assertFalse(first.isRequestingC2SInstanceAds());
+        IronSource.revenue = 0.4; // a fresh load would bid 0.4; the parked ad carries 0.25
         LevelPlayRewardedAdapter next = c2s();
         assertTrue(next.startRequestAd());
         assertNull(IronSourceCachePool.getIronSourceAds("4"));
@@ -95,10 +96,11 @@ public class IronSourceAdaptersTest {
         IronSource.network = "facebook";
         IronSource.revenue = 0.2;
         LevelPlayRewardedAdapter a = c2s();
-        a.floorPrice = 0.5;
+        a.setFloorPrice(0.5);
         a.startRequestAd();
         idle(0);
         assertEquals(0.5, a.getSDKPrice(), 0);
+        assertTrue(logged("ad_filled_value", "value=facebook,") && logged("ad_filled_value", ",0.2"));
         IronSource.network = "unity";
         IronSource.revenue = 0;
         c2s().startRequestAd();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -97,21 +98,39 @@ public class MaxAdaptersTest {
         assertEquals(1, root.getChildCount());
     }
 
-    /** The C2S form (859) bids with the load's price, a Facebook one raised to the floor; a failure is passed on. */
+    /** The C2S form (859) bids with the load's price, a Facebook one raised to the floor, round after round
+     *  without refreshing or showing by itself; a failure is passed on. */
     @Test
     public void biddingBannerBidsWithPriceOrFails() {
         MaxAd.nextNetwork = "Facebook";
         MaxAd.nextRevenue = 0.5;
         AppLovinBannerAdapter a = new AppLovinBannerAdapter(root, act, plat(859, true), l, adz);
-        a.floorPrice = 0.8;
+        a.setFloorPrice(0.8);
         a.startRequestAd();
         idle(0);
         events("success");
         assertEquals(0.8, a.getSDKPrice(), 0);
         a.startShowAd();
         events("show");
+        a.stopAutoRefreshShow();
+        a.startAutoRefreshShow();
+        idle(10_000);
+        events();
         a.onFinishClearCache();
         assertEquals(0, root.getChildCount());
+        // The core's next round on the same adapter bids again and waits for its show.
+        MaxAd.nextNetwork = "AppLovin";
+        MaxAd.nextRevenue = 0.0052;
+        a.startRequestAd();
+        idle(0);
+        events("success");
+        assertEquals(0.0052, a.getSDKPrice(), 0);
+        assertTrue(ShadowLog.getLogsForTag("Statistic").stream()
+                .anyMatch(e -> e.msg.startsWith("ad_union_bid_success") && e.msg.contains("price=0.0052")));
+        assertEquals(0, root.getChildCount());
+        a.startShowAd();
+        events("show");
+        assertEquals(1, root.getChildCount());
         MaxAd.nextError = new MaxError(204, "no fill");
         new AppLovinBannerAdapter(root, act, plat(859, true), l, adz).startRequestAd();
         idle(0);
@@ -160,7 +179,7 @@ public class MaxAdaptersTest {
             MaxAd.loadDelayMs = 1000;
             pair[0].startRequestAd();
             pair[0].requestC2STimeOut();
-            pair[0].requestTimeOut();
+            pair[0].timeOut();
             assertTrue(pair[1].isRequestingC2SInstanceAds());
             idle(1000);
             assertFalse(pair[1].isRequestingC2SInstanceAds());
@@ -208,9 +227,14 @@ public class MaxAdaptersTest {
         events("fail:none");
     }
 
-    /** The waterfall splash shows itself once loaded; the bidding one only bids. */
+    /** The waterfall splash shows itself once loaded, but not after the core's timeout; the bidding one only bids. */
     @Test
     public void appLovinSplashShowsOnLoadOrBids() {
+        AppLovinSplashAdapter late = new AppLovinSplashAdapter(root, act, plat(760, false), adz, l);
+        late.startRequestAd();
+        late.timeOut();
+        idle(0);
+        events();
         new AppLovinSplashAdapter(root, act, plat(760, false), adz, l).startRequestAd();
         idle(0);
         events("success", "show", "click", "close");

@@ -77,7 +77,7 @@ public class ApplovinAdaptersTest {
         idle(0);
         ApplovinBannerAdapter late = new ApplovinBannerAdapter(root, act, adz, plat, l);
         late.startRequestAd();
-        late.requestTimeOut();
+        late.timeOut();
         idle(0);
         events("show"); // the view, left in place, still displays; the success is dropped
         late.onFinishClearCache();

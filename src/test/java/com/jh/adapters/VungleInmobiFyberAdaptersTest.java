@@ -126,7 +126,7 @@ public class VungleInmobiFyberAdaptersTest {
         idle();
         assertEvents("fail:No fill");
         a.startRequestAd();
-        a.requestTimeOut();
+        a.timeOut();
         idle();
         assertEvents("fail:No fill");
     }
@@ -162,8 +162,9 @@ public class VungleInmobiFyberAdaptersTest {
             idle();
         }
         assertEvents("fail:无填充", "fail:网络错误", "fail:不知道啥错误：SERVER_INTERNAL_ERROR");
+        InneractiveAdSpot.nextError = InneractiveErrorCode.NO_FILL;
         a.startRequestAd();
-        a.requestTimeOut();
+        a.timeOut();
         idle();
         assertEquals(3, core.events.size());
         assertEquals(0, root.getChildCount());
