@@ -78,7 +78,6 @@ public abstract class CoreAdapter<L extends DAUCoreListener> {
     }
 
     public void requestTimeOut() {
-        isTimeOut = true;
         finish();
     }
 
