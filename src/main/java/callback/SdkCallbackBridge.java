@@ -25,9 +25,9 @@ public class SdkCallbackBridge extends BaseSdkCallback {
      */
     public static void sendListCallback(String method, List<Map<String, String>> list) {
         // The current act must be a MainGameAct. The cast throws ClassCastException for any other
-        // act type. A null act fails at the call below, because this path does not check for null.
+        // act type. Like the map path, a null act drops the callback.
         final MainGameAct mainAct = (MainGameAct) ActManager.getInstance().getAct();
-        mainAct.commonCallbackByList(method, list);
+        if (mainAct != null) mainAct.commonCallbackByList(method, list);
     }
 
     /**
@@ -83,8 +83,8 @@ public class SdkCallbackBridge extends BaseSdkCallback {
 
     /* method: getFixOrdersByPlatCallback */
     @Override public void onFixOrdersByPlat(List<Map<String, String>> orders) {
-        // The list is forwarded unchanged. sendListCallback requires a current MainGameAct, unlike
-        // the map-based callbacks.
+        // The list is forwarded unchanged. Like the map-based callbacks, it is dropped when no
+        // MainGameAct is current.
         sendListCallback("getFixOrdersByPlatCallback", orders);
     }
 

@@ -46,11 +46,11 @@ public class SdkCallbackBridgeTest {
     }
 
     @Test
-    public void noCurrentActDropsMapCallbackButListCallbackFails() {
+    public void noCurrentActDropsMapAndListCallbacks() {
         ActManager.getInstance().setAct(null);
         bridge.onBannerShow();
+        bridge.onRefundProduct(Collections.emptyList());
         assertNull(lastCall());
-        assertThrows(NullPointerException.class, () -> bridge.onRefundProduct(Collections.emptyList()));
     }
 
     @Test

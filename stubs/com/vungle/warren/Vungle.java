@@ -1,5 +1,6 @@
 // Stand-in for the Vungle SDK's entry point: init answers success, a load answers loaded (or the
-// error a test put in nextError), a play of a loaded placement answers start, then end (completed).
+// error a test put in nextError), a play of a loaded placement answers start, then end (completed,
+// unless a test closes it early through playToEnd).
 package com.vungle.warren;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class Vungle {
 
     /** Knob for tests: the next load fails with this error. */
     public static Throwable nextError;
+    /** Knob for tests: false ends the next play before its end, as a user closing it does. */
+    public static boolean playToEnd = true;
 
     private static final Set<String> loaded = new HashSet<>();
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -48,11 +51,13 @@ public class Vungle {
 
     public static void playAd(final String id, AdConfig settings, final PlayAdCallback callback) {
         loaded.remove(id);
+        final boolean completed = playToEnd;
+        playToEnd = true;
         main.post(new Runnable() {
             @Override
             public void run() {
                 callback.onAdStart(id);
-                callback.onAdEnd(id, true, false);
+                callback.onAdEnd(id, completed, false);
             }
         });
     }

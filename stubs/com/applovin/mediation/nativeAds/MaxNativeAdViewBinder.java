@@ -38,7 +38,7 @@ public class MaxNativeAdViewBinder {
             return this;
         }
 
-        public Builder setAdvertiserTextViewId(int id) {
+        public Builder setCallToActionButtonId(int id) {
             return this;
         }
 

@@ -80,11 +80,11 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
 
                     @Override
                     public void onInitFail(Object o) {
-
+                        notifyRequestAdFail("onInitFail");
                     }
                 });
                 // True means only that init was requested. The load starts on init success. On
-                // init failure nothing loads and no failure is notified.
+                // init failure nothing loads and the request fails.
                 return true;
             }
         }

@@ -97,10 +97,11 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
             AppLovinSdkManager.getInstance().initSDK(ctx, "", null);
             return false;
         }
+        // isLoadBack is reset for every request, so each one reports its own load result.
+        isLoadBack = false;
         if (isBidding()) {
             // Per-request state is reset before the new view can deliver callbacks.
             setCreativeId("");
-            isLoadBack = false;
             ecpm = 0;
             adNetWorkName = "";
         }

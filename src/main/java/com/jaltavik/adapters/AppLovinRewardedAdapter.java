@@ -138,6 +138,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 
 			@Override
 			public void onInitFail(Object object) {
+				notifyRequestAdFail("onInitFail");
 			}
 		});
 		// True means only that init was requested. The ad loads later in onInitSucceed.

@@ -87,9 +87,12 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
         if (TextUtils.isEmpty(mPid)) {
             return false;
         }
-        // Cleared before every request so a creative id from the previous ad is not reported with
-        // this one.
+        // Cleared before every request so a creative id or exchange keys from the previous ad are
+        // not reported with this one.
         setCreativeId("");
+        if (extraReportParameter.size() > 0) {
+            extraReportParameter.clear();
+        }
         if (isBidding()) {
             reportChildBidRequest();
         }

@@ -44,14 +44,14 @@ public class LineBannerAdapter extends BaseBannerAdapter {
         if (fiveAdCustomLayoutEventListener != null) {
             fiveAdCustomLayoutEventListener = null;
         }
-        // Views are detached only when root, container and layout all exist. Otherwise the
-        // references are kept.
+        // Views are detached only when root, container and layout all exist. The layout is
+        // always dropped, so a load still pending is ignored.
         if (rootView != null && adContainer != null && adLayout != null) {
             adContainer.removeView(adLayout);
             rootView.removeView(adContainer);
-            adLayout = null;
             adContainer = null;
         }
+        adLayout = null;
 
     }
 

@@ -125,8 +125,8 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 				return;
 			}
 			isReportShowError = true;
-			int errorCode = error.getCode();
-			String errorMsg = error.getMessage();
+			int errorCode = error != null ? error.getCode() : 0;
+			String errorMsg = error != null ? error.getMessage() : "";
 
 			notifyShowAdError(errorCode, errorMsg);
 		}

@@ -219,7 +219,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
                 return;
             }
             isReportShowError = true;
-            notifyShowAdError(error.getCode(), error.getMessage());
+            notifyShowAdError(error != null ? error.getCode() : 0, error != null ? error.getMessage() : "");
         }
 
         @Override

@@ -85,7 +85,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdsAdapter {
 
             @Override
             public void onInitFail(Object t) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         // True only means init or load was started. Success and failure come through the listener.
@@ -149,8 +149,7 @@ public class MaticooRewardedVideoAdapter extends BaseAdsAdapter {
                 return;
             }
             isReportShowError = true;
-            // error is used without a null check here, unlike in the load failure path.
-            notifyShowAdError(error.getCode(), error.getMessage());
+            notifyShowAdError(error != null ? error.getCode() : 0, error != null ? error.getMessage() : "");
         }
 
         @Override

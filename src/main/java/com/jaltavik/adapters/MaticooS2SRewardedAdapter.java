@@ -133,7 +133,7 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
                 return;
             }
             isReportShowError = true;
-			notifyShowAdError(error.getCode(),error.getMessage());
+			notifyShowAdError(error != null ? error.getCode() : 0, error != null ? error.getMessage() : "");
 		}
 
 		@Override

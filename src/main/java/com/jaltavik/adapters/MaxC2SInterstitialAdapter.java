@@ -183,6 +183,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
             @Override
             public void onInitFail(Object initialization) {
                 log("onInitFail");
+                notifyRequestAdFail("onInitFail");
             }
 
 

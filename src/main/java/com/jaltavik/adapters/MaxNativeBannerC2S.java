@@ -94,8 +94,12 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
             AppLovinSdkManager.getInstance().initSDK(ctx,"",null);
             return false;
         }
-        // Reset so getSDKPrice reports 0 until this load delivers a revenue.
+        // Reset so getSDKPrice reports 0 until this load delivers a revenue, and exchange keys of an
+        // earlier fill are not reported with this one.
         ecpm = 0;
+        if (extraReportParameter.size() > 0) {
+            extraReportParameter.clear();
+        }
         nativeAdLoader = new MaxNativeAdLoader(mPid, ctx);
         nativeAdLoader.setAdReviewListener(new MaxAdReviewListener() {
             @Override
@@ -200,20 +204,20 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // All cleanup, including destroying the ad and loader, is skipped when no view was
-        // created.
+        // The view is removed when one was created; a loaded ad and its loader are destroyed
+        // even when rendering made no view.
         if (maxNativeAdView != null) {
             if (rootView != null){
                 rootView.removeView(maxNativeAdView);
                 maxNativeAdView = null;
             }
+        }
 
-            if (nativeAdLoader != null && loadedNativeAd != null) {
-                // The ad is destroyed first, then the loader.
-                nativeAdLoader.destroy(loadedNativeAd);
-                nativeAdLoader.destroy();
-                loadedNativeAd = null;
-            }
+        if (nativeAdLoader != null && loadedNativeAd != null) {
+            // The ad is destroyed first, then the loader.
+            nativeAdLoader.destroy(loadedNativeAd);
+            nativeAdLoader.destroy();
+            loadedNativeAd = null;
         }
     }
 
@@ -233,8 +237,8 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
     }
 
     /**
-     * Maps BannerView2 resource ids onto the MAX binder. The advertiser text slot is bound to the
-     * action view id.
+     * Maps BannerView2 resource ids onto the MAX binder; the action view is the call-to-action
+     * button.
      */
     private MaxNativeAdView createNativeAdView(BannerView2 bannerView2) {
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(bannerView2)
@@ -243,7 +247,7 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
                 .setBodyTextViewId(bannerView2.getDescResId()) // The body text view ID
                 .setIconImageViewId(bannerView2.getIconViewResId()) // The icon image view ID
                 .setOptionsContentViewGroupId(bannerView2.getAdchoiceViewResId()) // The ad options view group ID
-                .setAdvertiserTextViewId(bannerView2.getActionResId())
+                .setCallToActionButtonId(bannerView2.getActionResId())
                 .build();
         return new MaxNativeAdView(binder, ctx);
     }

@@ -254,7 +254,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                 @Override
                 public void onInitFail(Object failReason) {
                     log("onInitFail");
-
+                    notifyRequestAdFail("onInitFail");
                 }
             });
             // True means only that SDK init was started; the load itself runs from the init

@@ -272,7 +272,8 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
             return false;
         }
         AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        // startRequestAd has already returned true, and a failed init notifies nothing from here.
+        // startRequestAd has already returned true, so a failed init is reported as a failed
+        // request.
         AppLovinSdkManager.getInstance().initSDK(ctx, "", new ApplovinInitHelper.InitCallback() {
             @Override
             public void onInitSucceed(Object o) {
@@ -284,6 +285,7 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
 
             @Override
             public void onInitFail(Object o) {
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

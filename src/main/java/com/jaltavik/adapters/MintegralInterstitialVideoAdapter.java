@@ -200,7 +200,7 @@ public class MintegralInterstitialVideoAdapter extends BaseAdsAdapter {
 
             @Override
             public void onInitFail(Object value) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         return true;

@@ -57,6 +57,7 @@ public class MintegralRewardVideoAdapter extends BaseAdsAdapter {
 
 				@Override
 				public void onInitFail(Object o) {
+					notifyRequestAdFail("onInitFail");
 				}
 			});
 			return true;

@@ -92,7 +92,7 @@ public class UnityInterstitialAdapter extends AdBaseAdapter {
 
             @Override
             public void onInitFail(Object t) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
         // True only means the request was started; the result arrives through the load listener.

@@ -59,7 +59,7 @@ public class ZMaticooInterstitialAdapter extends AdBaseAdapter {
 
                 @Override
                 public void onInitFail(Object failReason) {
-
+                    notifyRequestAdFail("onInitFail");
                 }
             });
         }

@@ -132,6 +132,9 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         @Override
         public void onAdClosed() {
             log("onAdClosed");
+            if (timer != null) {
+                timer.cancel();
+            }
             notifyCloseAd();
         }
 
@@ -190,6 +193,10 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
+        // The countdown stops with the ad, so it cannot close it again afterwards.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adLoader != null) {
             adLoader = null;
         }

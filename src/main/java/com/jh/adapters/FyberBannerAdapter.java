@@ -198,6 +198,7 @@ public class FyberBannerAdapter extends BaseBannerAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache");
         if (mBannerSpot != null) {
+            mBannerSpot.destroy();
             mBannerSpot = null;
         }
 

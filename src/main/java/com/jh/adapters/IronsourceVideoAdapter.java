@@ -68,12 +68,13 @@ public class IronsourceVideoAdapter extends BaseAdsAdapter {
         log(" startShowAd");
         if (ctx != null && !((Activity) ctx).isFinishing()){
             // When no ad is ready or the activity is finishing, nothing is shown and nothing is
-            // notified.
+            // notified. A show that throws is reported as a close, as a show failure is.
             if (IronSource.isISDemandOnlyRewardedVideoAvailable(mInstanceID)) {
                 try{
                     IronSource.showISDemandOnlyRewardedVideo(mInstanceID);
                 }catch (Exception e){
                     log("show error:"+e.toString());
+                    notifyCloseVideoAd();
                 }
             }
         }

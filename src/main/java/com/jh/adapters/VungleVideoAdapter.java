@@ -101,12 +101,14 @@ public class VungleVideoAdapter extends BaseAdsAdapter {
 
                         @Override
                         public void onAdEnd(String s, boolean b, boolean b1) {
-                            // The two flags are not checked, so every end reports completed, then
-                            // rewarded, then close, in that order.
+                            // Completed and rewarded are reported, in that order, only when the video
+                            // played to its end (b); every end then reports close.
                             if(placementId.equals(s)){
                                 log("onAdEnd");
-                                notifyVideoCompleted();
-                                notifyVideoRewarded("");
+                                if (b) {
+                                    notifyVideoCompleted();
+                                    notifyVideoRewarded("");
+                                }
                                 notifyCloseVideoAd();
                             }
                         }

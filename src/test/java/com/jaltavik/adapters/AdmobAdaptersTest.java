@@ -29,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import config.AdzConfig;
 import testutil.RecordingCoreListener;
@@ -174,6 +177,24 @@ public class AdmobAdaptersTest {
             idle();
         }
         assertEquals(Arrays.asList("success", "show", "close"), core.events);
+    }
+
+    @Test
+    public void nativeSplashCountdownStopsWhenCleared() throws Exception {
+        AdmobNativeSplashAdapter adapter = new AdmobNativeSplashAdapter(root, activity, adz(3, "splash"), plat(110, "s1,app1"), core);
+        adapter.startRequestAd();
+        idle();
+        adapter.startRequestAd();
+        idle();
+        adapter.onFinishClearCache();
+        Field timer = AdmobNativeSplashAdapter.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        // A cancelled timer refuses new tasks, so its countdown can close nothing afterwards.
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(adapter)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

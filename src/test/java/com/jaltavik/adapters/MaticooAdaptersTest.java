@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.jh.view.BannerView2;
 import com.maticoo.sdk.ad.utils.error.Error;
+import com.maticoo.sdk.ad.video.RewardedVideoListener;
 import com.maticoo.sdk.core.MaticooAds;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -109,6 +111,14 @@ public class MaticooAdaptersTest {
         assertEvents("videoStarted", "click", "rewarded", "videoCompleted", "close");
     }
 
+    @Test
+    public void rewardedFailsWhenSdkInitFails() {
+        MaticooRewardedVideoAdapter a = new MaticooRewardedVideoAdapter(act, plat(258, "app,vid"), core, adz);
+        assertTrue(a.startRequestAd());
+        MaticooSdkManager.getInstance().OnInitFaile("down");
+        assertEvents("fail:onInitFail");
+    }
+
     /** The S2S flow: bid request once the SDK is up, bid price, load, win or loss notice. */
     private void bidLoadAndNotify(CoreAdapter<?> a, boolean floor) {
         assertNull(a.preLoadBid());
@@ -142,13 +152,18 @@ public class MaticooAdaptersTest {
     }
 
     @Test
-    public void s2sRewardedBidsWithoutFloorLoadsShows() {
+    public void s2sRewardedBidsWithoutFloorLoadsShows() throws Exception {
         adz.customParams.put("s2s_return_floor_price", "0");
         MaticooS2SRewardedAdapter a = new MaticooS2SRewardedAdapter(act, plat(256, "app,pid"), adz, core);
         bidLoadAndNotify(a, false);
         a.startShowAd();
         idle();
         assertEvents("videoStarted", "click", "rewarded", "videoCompleted", "close");
+        // A show failure that carries no error object is still passed on.
+        Field listener = MaticooS2SRewardedAdapter.class.getDeclaredField("mRewardedVideoListener");
+        listener.setAccessible(true);
+        ((RewardedVideoListener) listener.get(a)).onRewardedVideoAdShowFailed("pid", null);
+        assertEvents("showError:");
     }
 
     /** Shows the rendered banner in the root, clicks its title, then clears it out of the root. */

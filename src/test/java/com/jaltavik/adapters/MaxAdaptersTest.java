@@ -90,10 +90,12 @@ public class MaxAdaptersTest {
         AppLovinBannerAdapter a = new AppLovinBannerAdapter(root, act, plat(760, false), l, adz);
         a.startRequestAd();
         idle(0);
+        a.startRequestAd(); // asked again before a show, the reused view reports its own load
+        idle(0);
         a.startShowAd();
         idle(10_000);
         idle(10_000);
-        events("success", "show", "success", "show", "success", "show");
+        events("success", "success", "show", "success", "show", "success", "show");
         a.onFinishClearCache();
         assertEquals(1, root.getChildCount());
     }

@@ -80,6 +80,14 @@ public class VungleInmobiFyberAdaptersTest {
         a.startShowAd();
         idle();
         assertEvents("success", "videoStarted", "videoCompleted", "rewarded", "close");
+        // Closed before its end, the next video gives no reward.
+        core.events.clear();
+        a.startRequestAd();
+        idle();
+        Vungle.playToEnd = false;
+        a.startShowAd();
+        idle();
+        assertEvents("success", "videoStarted", "close");
         a.onFinishClearCache();
     }
 

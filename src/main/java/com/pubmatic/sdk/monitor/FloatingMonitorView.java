@@ -88,8 +88,8 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
 
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Index 0 places the full-size overlay beneath the activity's existing content children.
-        contentView.addView(this, 0, lp);
+        // Added last, the full-size overlay lies above the activity's existing content children.
+        contentView.addView(this, lp);
     }
 
     @Override

@@ -78,9 +78,13 @@ public class FloatingMonitorViewTest {
         assertEquals(content.getHeight() - DensityUtils.dpToPx(100), corner.getBottom());
     }
 
-    /** The frame is as wide as its buttons; a tap and a drag on "Monitor" and a tap on "X" reach the listener. */
+    /** Over the activity's own content, the frame is as wide as its buttons; a tap and a drag on
+     *  "Monitor" and a tap on "X" reach the listener. */
     @Test
     public void tapDragAndCloseReachTheListener() {
+        View game = new View(activity);
+        game.setClickable(true);
+        content.addView(game, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FloatingMonitorView view = attach(new Point(40, 70));
         shadowOf(Looper.getMainLooper()).idle();
         View button = view.floatingView.findViewById(R.id.pob_monitor_floating_btn);
