@@ -101,10 +101,11 @@ public class LineBannerAdapter extends BaseBannerAdapter {
                     return;
                 }
                 log("onFiveAdLoad");
-                notifyRequestAdSuccess();
                 // Event callbacks are wired only after a successful load, so no impression or
-                // click is reported for a failed load.
+                // click is reported for a failed load, and before the success is passed on, so a
+                // banner shown at once still reports its impression.
                 adLayout.setEventListener(fiveAdCustomLayoutEventListener);
+                notifyRequestAdSuccess();
             }
 
             @Override

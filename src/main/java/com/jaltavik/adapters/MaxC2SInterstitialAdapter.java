@@ -79,7 +79,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
     public void requestC2STimeOut() {
         log("requestC2STimeOut isStartLoad " + isStartLoad + " interstitialAd " + interstitialAd);
         // Keep the still-loading ad in the cache so a later request can pick it up
-        if (isStartLoad && interstitialAd != null) {
+        if (isStartLoad && interstitialAd != null && !interstitialAd.isReady()) {
             String cacheKey = mPid + "_" + getPlatAdzCodeAdzTypeKey();
             CachedRewardAd cachedInstanceAds = new CachedRewardAd(cacheKey, interstitialAd);
             if (!TextUtils.isEmpty(creativeId)) {

@@ -175,10 +175,10 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
     @Override
     public void requestC2STimeOut(){
         log("requestC2STimeOut isStartLoad " + isStartLoad + " rewardedAd " + rewardedAd);
-        // After a timeout, an ad whose load has already started is parked in RewardAdCache under
-        // its pid, together with its request start time. A later request for the same pid can then
-        // take it over instead of loading again.
-        if (isStartLoad && rewardedAd != null) {
+        // After a timeout, an ad whose load has started and not yet filled is parked in
+        // RewardAdCache under its pid, together with its request start time. A later request for
+        // the same pid can then take it over instead of loading again.
+        if (isStartLoad && rewardedAd != null && !rewardedAd.isReady()) {
             String pid = mPid;
             CachedRewardAd data = new CachedRewardAd(pid,rewardedAd);
             data.setStartRotaRequestTime(getStartRotaRequestTime());

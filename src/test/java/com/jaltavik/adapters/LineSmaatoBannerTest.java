@@ -99,6 +99,21 @@ public class LineSmaatoBannerTest {
     }
 
     @Test
+    public void lineBannerShownAtItsSuccessReportsItsShow() {
+        LineSdkManager.getInstance().initSDK(act, "app", null);
+        RecordingCoreListener showing = new RecordingCoreListener() {
+            @Override
+            public void onReceiveAdSuccess(CoreAdapter<?> a) {
+                super.onReceiveAdSuccess(a);
+                a.startShowAd();
+            }
+        };
+        new LineBannerAdapter(root, act, RecordingCoreListener.plat(141, "app,slot"), showing, adz).startRequestAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("success", "show"), showing.events);
+    }
+
+    @Test
     public void lineBannerFailures() {
         LineSdkManager.getInstance().initSDK(act, "app", null);
         assertFalse(new LineBannerAdapter(root, act, RecordingCoreListener.plat(141, ",slot"), core, adz).startRequestAd());

@@ -195,6 +195,24 @@ public class MaxAdaptersTest {
         }
     }
 
+    /** A C2S ad that filled just before its timeout is not parked: the next request for the unit loads its own. */
+    @Test
+    public void c2sAdFilledBeforeItsTimeoutIsNotParked() {
+        BaseAdsAdapter[][] pairs = {
+                {new MaxRewardedVideoAdapter(act, plat(859, true), new RecordingCoreListener(), adz), new MaxRewardedVideoAdapter(act, plat(859, true), l, adz)},
+                {new MaxC2SInterstitialAdapter(act, plat(242, true), new RecordingCoreListener(), adz), new MaxC2SInterstitialAdapter(act, plat(242, true), l, adz)}};
+        for (BaseAdsAdapter[] pair : pairs) {
+            pair[0].startRequestAd();
+            idle(100); // filled; the adapter passes the fill on 500 ms later
+            pair[0].requestC2STimeOut();
+            pair[0].timeOut();
+            assertFalse(pair[1].isRequestingC2SInstanceAds());
+            pair[1].startRequestAd();
+            idle(500);
+            events("success");
+        }
+    }
+
     @Test
     public void waterfallRewardedLoadsShowsRewardsOrFails() {
         AppLovinRewardedAdapter a = new AppLovinRewardedAdapter(act, plat(760, false), adz, l);
