@@ -26,7 +26,7 @@ public abstract class BaseSdkCallback {
     public abstract void onRefundProduct(List<Map<String, String>> pids);
     public abstract void onRestoreStatic(List<Map<String, String>> list);
     public abstract void onPayFailed(String orderId, int statusCode, String message);
-    public abstract void onSubscriptionResult(String orderId, int resultType, String fetchDate);
+    public abstract void onSubscriptionResult(String orderId, int resultType, String expiresDate);
     public abstract void onGameOverBigAds(int action);
     public abstract void onAdsClick(int result);
     public abstract void onBannerShow();
@@ -51,7 +51,7 @@ public abstract class BaseSdkCallback {
     public abstract void onLoginUserDataUpload(int code, String key);
     public abstract void onLoginUserDataWithId(int code, String userId, String key, String info);
     public abstract void onLoginAppServer(int code, String userInfo);
-    public abstract void onPayFinished(String orderId, String consumeCurrency, String serialId, String finalCurrency, long pay, String currencyType);
+    public abstract void onPayFinished(String orderId, String consumeCurrency, String serialId, String finalCurrency, long finishDate, String currencyType);
     public abstract void onCancelFileToWatchResult(int result);
     public abstract void onServerNoUiLoginBind(String info);
     public abstract void onServerLoginResult(int resultCode);
@@ -67,7 +67,7 @@ public abstract class BaseSdkCallback {
     public abstract void onWatchConnectInit(int iState);
     public abstract void onGoogleAssetDownloadProgress(String assetName, long progress, long statuCode);
     public abstract void onGoogleAssetDownloadSuccess(String assetName, String reservedString);
-    public abstract void onGoogleAssetDownloadFail(String assetName, int statuCode);
+    public abstract void onGoogleAssetDownloadFail(String assetName, int errorCode);
     public abstract void onWatchMessageReceived(String dataString);
     public abstract void onServerLoginUserOver();
     public abstract void onServerLoginStateExit();
@@ -84,14 +84,14 @@ public abstract class BaseSdkCallback {
     public abstract void onFileSendResult(int code);
     public abstract void onSendFileProgress(long reservedLong);
     public abstract void onFileSelected(String path);
-    public abstract void onLocation(int something, String country, String city, String address, String zipCode, double lat, double lon);
+    public abstract void onLocation(int code, String country, String city, String address, String zipCode, double lat, double lon);
     public abstract void onAppEnterBackground();
     public abstract void onAppEnterForeground();
     public abstract void onLocationByIp(String city, String addressString);
-    public abstract void onVideoPlayedAt(int pid, long adCode);
+    public abstract void onVideoPlayedAt(int pid, long actionTime);
     public abstract void onVideoPlayedSuccess(int pid);
-    public abstract void onVideoShow(int something);
-    public abstract void onOnlineParamLoadState(int something);
+    public abstract void onVideoShow(int videoFlag);
+    public abstract void onOnlineParamLoadState(int code);
     public abstract void onAppSharedPlatform(int typeId);
     public abstract void onCloudArchiveUploaded(int code, String message, String msg);
     public abstract void onCloudArchivePulled(int code, String msg, String key, String value);

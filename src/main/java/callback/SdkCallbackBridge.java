@@ -118,15 +118,15 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: getSubscriptionResultCallBack */
-    @Override public void onSubscriptionResult(String orderId, int resultType, String fetchDate) {
+    @Override public void onSubscriptionResult(String orderId, int resultType, String expiresDate) {
         // The log labels match the map keys, so server logs can be matched with what the game
         // received.
-        logServer("getSubscriptionResultCallBack, pProductID:" + orderId + ",iStatue:" + resultType + ",expiresDate:" + fetchDate);
+        logServer("getSubscriptionResultCallBack, pProductID:" + orderId + ",iStatue:" + resultType + ",expiresDate:" + expiresDate);
         HashMap<String, Object> map = new HashMap<String, Object>();
         // orderId is sent under the pProductID key, and resultType under iStatue.
         map.put("pProductID", orderId);
         map.put("iStatue", resultType);
-        map.put("expiresDate", fetchDate);
+        map.put("expiresDate", expiresDate);
         sendMapCallback("getSubscriptionResultCallBack", map);
     }
     /******************************ra****************************/
@@ -334,8 +334,8 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     /******************************client****************************/
     /* only logs the finish time, nothing is forwarded */
     @Override
-    public void onPayFinished(String orderId, String consumeCurrency, String serialId, String finalCurrency, long pay, String currencyType) {
-        logServer("Pay finishDate:" + pay);
+    public void onPayFinished(String orderId, String consumeCurrency, String serialId, String finalCurrency, long finishDate, String currencyType) {
+        logServer("Pay finishDate:" + finishDate);
     }
 
     /* method: cancelFileToWatchCancelResultCallBack */
@@ -485,11 +485,11 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: downloadGoogleAssetFailCallBack */
-    @Override public void onGoogleAssetDownloadFail(String assetName, int statuCode) {
+    @Override public void onGoogleAssetDownloadFail(String assetName, int errorCode) {
         log("downloadGoogleAssetFailCallBack");
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("moduleName", assetName);
-        map.put("errorCode", statuCode);
+        map.put("errorCode", errorCode);
         sendMapCallback("downloadGoogleAssetFailCallBack", map);
     }
 
@@ -626,10 +626,10 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: locationCallback */
-    @Override public void onLocation(int something, String country, String city, String address, String zipCode, double lat, double lon) {
-        log("locationCallback, code:" + something + ",country:" + country + ",state:" + city + ",city:" + address + ",subLocality:" + zipCode + ",lat:" + lat + ",lng:" + lon);
+    @Override public void onLocation(int code, String country, String city, String address, String zipCode, double lat, double lon) {
+        log("locationCallback, code:" + code + ",country:" + country + ",state:" + city + ",city:" + address + ",subLocality:" + zipCode + ",lat:" + lat + ",lng:" + lon);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("code", something);
+        map.put("code", code);
         // The arguments shift by one key here. city goes out as state, address as city, and
         // zipCode as subLocality. The log line above uses the same key labels, so log output
         // matches what the game receives.
@@ -663,9 +663,9 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: afterVideo */
-    @Override public void onVideoPlayedAt(int pid, long adCode) {
+    @Override public void onVideoPlayedAt(int pid, long actionTime) {
         // Forwards as afterVideo with result 0, and sends the long argument as actionTime.
-        onVideoPlayedWithTime(pid, 0, adCode);
+        onVideoPlayedWithTime(pid, 0, actionTime);
     }
 
     /* method: afterVideo */
@@ -676,30 +676,30 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: afterVideo */
-    public void onVideoPlayedWithTime(int pid, int adCode, long adAction) {
-        log("视频播放回调, videoFlag:" + pid + ",result:" + adCode);
+    public void onVideoPlayedWithTime(int pid, int result, long actionTime) {
+        log("视频播放回调, videoFlag:" + pid + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("videoFlag", pid);
-        map.put("result", adCode);
-        map.put("actionTime", adAction);
+        map.put("result", result);
+        map.put("actionTime", actionTime);
         sendMapCallback("afterVideo", map);
     }
 
     /* method: afterVideo */
-    public void onVideoPlayed(int pid, int adCode) {
-        log("视频播放回调, videoFlag:" + pid + ",result:" + adCode);
+    public void onVideoPlayed(int pid, int result) {
+        log("视频播放回调, videoFlag:" + pid + ",result:" + result);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("videoFlag", pid);
-        map.put("result", adCode);
+        map.put("result", result);
         sendMapCallback("afterVideo", map);
     }
 
     /* method: videoShow */
     @Deprecated
-    @Override public void onVideoShow(int something) {
-        log("视频展示回调, videoFlag:" + something);
+    @Override public void onVideoShow(int videoFlag) {
+        log("视频展示回调, videoFlag:" + videoFlag);
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("videoFlag", something);
+        hashMap.put("videoFlag", videoFlag);
         // As with interstitial results, actionTime is stamped here at forwarding, in milliseconds
         // since the epoch.
         hashMap.put("actionTime", System.currentTimeMillis());
@@ -707,10 +707,10 @@ public class SdkCallbackBridge extends BaseSdkCallback {
     }
 
     /* method: onlineParamLoadStateCallBack */
-    @Override public void onOnlineParamLoadState(int something) {
-        log("onlineParamLoadStateCallBack，code："+ something);
+    @Override public void onOnlineParamLoadState(int code) {
+        log("onlineParamLoadStateCallBack，code："+ code);
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("code", something);
+        hashMap.put("code", code);
         sendMapCallback("onlineParamLoadStateCallBack", hashMap);
     }
 

@@ -39,11 +39,11 @@ public final class AesEncryptor {
         // Closing finishes the cipher, which writes the GCM tag. Reading the buffer before this
         // would leave the tag out.
         cipherOutputStream.close();
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        byte[] cipherBytes = byteArrayOutputStream.toByteArray();
         byteArrayOutputStream.close();
 
         // Encode
-        String cipherBase64 = Base64.encodeToString(byteArray, 0);
+        String cipherBase64 = Base64.encodeToString(cipherBytes, 0);
         String ivBase64 = Base64.encodeToString(iv, 0);
 
         // Each call uses a new 12-byte IV, so the IV must be stored with the ciphertext to decrypt

@@ -26,8 +26,7 @@ public abstract class AesGcmUtil {
      */
     public static Cipher createCipher(int opmode, byte[] iv, SecretKey key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         int tlen = 128;
-        String algorithm = "AES/GCM/NoPadding";
-        Cipher cipher = Cipher.getInstance(algorithm);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // The tag length is in bits: 128 bits adds a 16-byte tag after the ciphertext.
         GCMParameterSpec spec = new GCMParameterSpec(tlen, iv);
         cipher.init(opmode, key, spec);

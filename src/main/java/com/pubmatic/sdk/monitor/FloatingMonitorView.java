@@ -55,8 +55,8 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
         gd.setColor(getResources().getColor(R.color.pob_monitor_background));
         button.setBackground(gd);
 
-        Button closedBtn = floatingView.findViewById(R.id.pob_monitor_close_btn);
-        closedBtn.setOnClickListener(new OnClickListener() {
+        Button closeBtn = floatingView.findViewById(R.id.pob_monitor_close_btn);
+        closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The overlay detaches first, so onClose sees it already gone.
@@ -70,7 +70,7 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
         gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
         gd.setColor(getResources().getColor(R.color.pob_monitor_close_background));
-        closedBtn.setBackground(gd);
+        closeBtn.setBackground(gd);
 
         floatingView.setX(position.x);
         floatingView.setY(position.y);
@@ -107,15 +107,6 @@ public class FloatingMonitorView extends RelativeLayout implements View.OnTouchL
         Point touchPointLocation = new Point();
         touchPointLocation.set((int) floatingView.getX(), (int) floatingView.getY());
         return touchPointLocation;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (1 == 0) {
-            setMeasuredDimension(0, 0);
-            return;
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
