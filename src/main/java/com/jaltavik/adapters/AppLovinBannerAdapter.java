@@ -59,8 +59,8 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     private volatile boolean needReportMaxUnionRequest = false;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig adListener, DAUBannerCoreListener adCallback, AdzConfig adzConfig) {
-        super(viewGroup, context, adListener, adCallback, adzConfig);
+    public AppLovinBannerAdapter(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig jaltaVikConfig, DAUBannerCoreListener adCallback, AdzConfig adzConfig) {
+        super(viewGroup, context, jaltaVikConfig, adCallback, adzConfig);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
     public boolean startRequestAd() {
         // "" splits into one empty element, which the isEmpty check below catches. ",," splits
         // into no elements, which this length check catches.
-        String[] strings = jaltaVikConfig.adIdVals.split(",");
-        if (strings.length < 1) {
+        String[] adIds = jaltaVikConfig.adIdVals.split(",");
+        if (adIds.length < 1) {
             return false;
         }
-        mPid = strings[0];
+        mPid = adIds[0];
         log("广告开始 pid : " + mPid);
         if (TextUtils.isEmpty(mPid)) {
             return false;
@@ -543,19 +543,19 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
         if (isPriceFilter && ad.getRevenue() > 0) {
             // The revenue is scaled by 1,000,000 before formatting. For example, a revenue of
             // 0.0025 is passed as 2500.0.
-            String ecpm = com.common.common.utils.PriceFormatter.format(ad.getRevenue() * 1000000);
+            String price = com.common.common.utils.PriceFormatter.format(ad.getRevenue() * 1000000);
             if (!canReportZma) {
-                ecpm = "0";
+                price = "0";
             }
             // AppLovin and exchange prices go through reportAdvPrice. Other networks are reported
             // by child placement id.
             if (isEx || isAPPLOVIN) {
-                reportAdvPrice(ecpm, 1);
+                reportAdvPrice(price, 1);
             } else {
-                com.jh.report.ReportManager.getInstance().reportPrice(childPlacementId, ecpm, mPid);
+                com.jh.report.ReportManager.getInstance().reportPrice(childPlacementId, price, mPid);
             }
 
-            reportUnionAdvPrice(ecpm);
+            reportUnionAdvPrice(price);
         }
         RevenueData data = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, network);
         // A revenue with no display seen is marked invalid.
@@ -607,8 +607,7 @@ public class AppLovinBannerAdapter extends BaseBannerAdapter {
                 if (isExchange) {
                     revenueData.setCreativeId(creativeId);
                 } else {
-                    String _creativeId = com.jh.report.ReportManager.getInstance().getCreativeId(reportPid);
-                    revenueData.setCreativeId(_creativeId);
+                    revenueData.setCreativeId(com.jh.report.ReportManager.getInstance().getCreativeId(reportPid));
                 }
                 RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, reportPPrice);
             }

@@ -47,9 +47,9 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 	private String adNetWorkName = "";
 	private String childPlacementId;
 
-	public AppLovinRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig interstitialConfig,
+	public AppLovinRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig jaltaVikConfig,
 								   AdzConfig adzConfig, DAUVideoCoreListener callback) {
-		super(ctx, interstitialConfig, adzConfig, callback);
+		super(ctx, jaltaVikConfig, adzConfig, callback);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 		}
 		// Only the first comma-separated entry is used as the unit id. An empty config splits to
 		// one empty entry, which the isEmpty check rejects.
-		String[] tmp = jaltaVikConfig.adIdVals.split(",");
-		if (tmp.length < 1)
+		String[] adIds = jaltaVikConfig.adIdVals.split(",");
+		if (adIds.length < 1)
 			return false;
-		final String pid = tmp[0];
+		final String pid = adIds[0];
 		log("广告开始 pid : " + pid);
 		if (TextUtils.isEmpty(pid))
 			return false;
@@ -268,27 +268,27 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 
 				AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, ad.getRevenue());
 
-				String  adapterClassName = ad.getNetworkName();
-				boolean isAppLovinExchange = TextUtils.equals(adapterClassName,NETWORKNAME) || TextUtils.equals(adapterClassName,NETWORKNAME_EXCHANGE);
-				boolean canReportData = AdUtils.canReportPurchase(ad.getRevenue(),AdUtils.getAdzPlatByName(adapterClassName) , adzConfig.priceFilterMap);
-				final String  iapPrice = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
-				final RevenueData revenueData = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, adapterClassName, 0);
+				String  networkName = ad.getNetworkName();
+				boolean isAppLovinExchange = TextUtils.equals(networkName,NETWORKNAME) || TextUtils.equals(networkName,NETWORKNAME_EXCHANGE);
+				boolean canReportPrice = AdUtils.canReportPurchase(ad.getRevenue(),AdUtils.getAdzPlatByName(networkName) , adzConfig.priceFilterMap);
+				final String  reportPid = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
+				final RevenueData revenueData = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networkName, 0);
 				revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
-				if (canReportData && ad.getRevenue() > 0) {
+				if (canReportPrice && ad.getRevenue() > 0) {
 					// Revenue is scaled by one million before formatting, e.g. 0.0025 becomes
 					// 2500.
 					String price = PriceFormatter.format(ecpm * 1000000);
 					if (isAppLovinExchange){
 						reportAdvPrice(price,1);
 					}else {
-						ReportManager.getInstance().reportPrice(iapPrice,price,mPid);
+						ReportManager.getInstance().reportPrice(reportPid,price,mPid);
 					}
 					reportUnionAdvPrice(price);
 				}
 
-				// Runs even when canReportData is false; the flag is passed on to the purchase
+				// Runs even when canReportPrice is false; the flag is passed on to the purchase
 				// reporter.
-				reportMaxValue(revenueData,isAppLovinExchange,iapPrice,canReportData);
+				reportMaxValue(revenueData,isAppLovinExchange,reportPid,canReportPrice);
 			}
 		});
 		rewardedAd.loadAd();
@@ -317,8 +317,7 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 	}
 
 	private void log(String msg) {
-		String temp = jaltaVikConfig.platId + "------Max Video ";
-		LogUtil.LogDByDebug(temp + msg);
+		LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Max Video " + msg);
 	}
 
 	@Override
@@ -326,33 +325,33 @@ public class AppLovinRewardedAdapter extends BaseAdsAdapter {
 		return ecpm;
 	}
 
-	private boolean isErrorMetaPrice(String adNetWorkName) {
+	private boolean isErrorMetaPrice(String networkName) {
 		boolean isErr = false;
 		// Applies only to Facebook: a price below the configured one is raised to it. For example,
 		// revenue 0.5 with price 1.2 sets ecpm to 1.2 and returns true.
-		if (ecpm < jaltaVikConfig.price && "Facebook".equalsIgnoreCase(adNetWorkName)) {
+		if (ecpm < jaltaVikConfig.price && "Facebook".equalsIgnoreCase(networkName)) {
 			isErr = true;
 			ecpm = jaltaVikConfig.price;
 		}
 		return isErr;
 	}
 
-	private void reportMaxValue(final RevenueData revenueData,final boolean isAppLovinExchange,final String iapPrice,final boolean canReportData) {
-		Handler mHander = new Handler(Looper.getMainLooper());
+	private void reportMaxValue(final RevenueData revenueData,final boolean isAppLovinExchange,final String reportPid,final boolean canReportPrice) {
+		Handler handler = new Handler(Looper.getMainLooper());
 		// Runs two seconds later, and creativeId is read at that time, so an id from the review
 		// listener that arrives within the delay is included.
-		mHander.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				revenueData.setCreativeIdPrimary(creativeId);
 				if (isAppLovinExchange){
 					revenueData.setCreativeId(creativeId);
 				}else {
-					String creativeId  = ReportManager.getInstance().getCreativeId(iapPrice);
+					String creativeId  = ReportManager.getInstance().getCreativeId(reportPid);
 					revenueData.setCreativeId(creativeId);
 				}
 
-				RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData,canReportData);
+				RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData,canReportPrice);
 			}
 		},2000);
 	}

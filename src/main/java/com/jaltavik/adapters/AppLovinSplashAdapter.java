@@ -168,21 +168,21 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
                 return;
             }
             log("onAdLoaded ");
-            String mSplashLoadName = "";
+            String networkName = "";
             if (ad.getNetworkName() != null) {
-                mSplashLoadName = ad.getNetworkName();
+                networkName = ad.getNetworkName();
             }
-            log("mSplashLoadName: " + mSplashLoadName);
+            log("mSplashLoadName: " + networkName);
             // The child placement is resolved from the serving network and its placement. It keys
             // both the saved bidding price and the virtual id lookup below.
-            childPlacementId = AdIdManager.getInstance().getMaxBiddingReportPid(mSplashLoadName, ad.getNetworkPlacement(), adzConfig, mPid);
+            childPlacementId = AdIdManager.getInstance().getMaxBiddingReportPid(networkName, ad.getNetworkPlacement(), adzConfig, mPid);
             mVirIds = AdIdManager.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
             ecpm = ad.getRevenue();
             if (isBidding()) {
-                setBidPlatformId(mSplashLoadName);
+                setBidPlatformId(networkName);
                 notifyPriceSuccess(ecpm);
             } else {
-                setWFPlatformId(mSplashLoadName);
+                setWFPlatformId(networkName);
                 notifyRequestAdSuccess();
                 startShowAd();
             }
@@ -237,8 +237,8 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
      * The name is never null here because onAdLoaded substitutes "". An empty or unknown name
      * falls into default and disables data reporting.
      */
-    private void setWFPlatformId(String mSplashLoadName) {
-        switch (mSplashLoadName) {
+    private void setWFPlatformId(String networkName) {
+        switch (networkName) {
             case NETWORK_NAME:
                 canReportData = true;
                 reportRequestAd();
@@ -258,8 +258,8 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
         }
     }
 
-    private void setBidPlatformId(String mSplashLoadName) {
-        switch (mSplashLoadName) {
+    private void setBidPlatformId(String networkName) {
+        switch (networkName) {
             case NETWORK_NAME:
                 canReportData = true;
                 break;
@@ -297,11 +297,11 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
         public void onAdRevenuePaid(MaxAd ad) {
             log("onAdRevenuePaid " + ad);
             if (ad != null) {
-                String NetworkName = ad.getNetworkName();
+                String networkName = ad.getNetworkName();
                 // Revenue is converted to micros, so 0.0025 becomes 2500. AppLovin's own networks
                 // report through reportAdvPrice; other networks report under the resolved pid.
-                boolean isAlMax = TextUtils.equals(NetworkName, NETWORK_NAME) || TextUtils.equals(NetworkName, NETWORK_NAME_EXCHANGE);
-                boolean canReportPrice = AdUtils.canReportPurchase(ad.getRevenue(), AdUtils.getAdzPlatByName(NetworkName), adzConfig.priceFilterMap);
+                boolean isAlMax = TextUtils.equals(networkName, NETWORK_NAME) || TextUtils.equals(networkName, NETWORK_NAME_EXCHANGE);
+                boolean canReportPrice = AdUtils.canReportPurchase(ad.getRevenue(), AdUtils.getAdzPlatByName(networkName), adzConfig.priceFilterMap);
                 String pid = ReportPidHelper.getReportPid(ad, adzConfig, isBidding());
                 if (canReportPrice && ad.getRevenue() > 0) {
                     String price = PriceFormatter.format(ad.getRevenue() * 1000000);
@@ -314,7 +314,7 @@ public class AppLovinSplashAdapter extends BaseSplashAdapter {
 
                 // Built and reported even when canReportPrice is false; the flag is passed on with
                 // it.
-                RevenueData revenueData = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, NetworkName);
+                RevenueData revenueData = new RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networkName);
                 revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
                 reportMaxValue(revenueData, isAlMax, pid, canReportPrice);
             }

@@ -39,10 +39,10 @@ public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
     private MaxAdReviewListener maxCreativeIdListener;
 
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
-    public MaxC2SInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig ecpmInfo
+    public MaxC2SInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig
             , com.jh.listenser.DAUVideoCoreListener adCallback
-            , config.AdzConfig platSetInfo) {
-        super(context, ecpmInfo, adCallback, platSetInfo);
+            , config.AdzConfig adzConfig) {
+        super(context, jaltaVikConfig, adCallback, adzConfig);
 
     }
 
@@ -283,8 +283,8 @@ public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
             return;
         }
         // Runs on the main looper after 500 ms. A null network name keeps the previous value.
-        Handler handle = new Handler(Looper.getMainLooper());
-        handle.postDelayed(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (maxAd.getNetworkName() != null) {
@@ -303,8 +303,8 @@ public class MaxC2SInterstitialAdapter extends BaseAdsAdapter {
      * Only the exchange network adds the three extra report fields. The AppLovin name and any
      * other name add nothing.
      */
-    private void setBidPlatformId(String platformCFCache) {
-        switch (platformCFCache) {
+    private void setBidPlatformId(String networkName) {
+        switch (networkName) {
             case NETWORKNAME:
                 break;
             case NETWORKNAME_EXCHANGE:

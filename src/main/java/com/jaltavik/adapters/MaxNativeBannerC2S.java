@@ -42,13 +42,12 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
     private double ecpm = 0.0;
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
-    public MaxNativeBannerC2S(ViewGroup parentlayout, Context context, DAUJaltaVikDistribConfig bannerAdListener, DAUBannerCoreListener adCallback, AdzConfig adConfig) {
-        super(parentlayout, context, bannerAdListener, adCallback, adConfig);
+    public MaxNativeBannerC2S(ViewGroup rootView, Context context, DAUJaltaVikDistribConfig jaltaVikConfig, DAUBannerCoreListener adCallback, AdzConfig adzConfig) {
+        super(rootView, context, jaltaVikConfig, adCallback, adzConfig);
     }
 
     private void log(String msg){
-        String outMsg = jaltaVikConfig.platId + "------Max C2S Native Banner ";
-        LogUtil.LogDByDebug(outMsg+msg);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Max C2S Native Banner "+msg);
     }
 
     @Override
@@ -118,13 +117,13 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
                     notifyRequestAdFail("");
                     return;
                 }
-                // Despite the variable name, this holds the revenue precision. It is only logged.
-                String networkName = maxAd.getRevenuePrecision();
+                // The revenue precision is only logged.
+                String revenuePrecision = maxAd.getRevenuePrecision();
                 ecpm = maxAd.getRevenue();
                 String adNetName = maxAd.getNetworkName();
                 log("Max auction success price " + ecpm +
                         " network "   + adNetName +
-                        " getRevenuePrecision "   + networkName
+                        " getRevenuePrecision "   + revenuePrecision
                 );
                 // Must be set before renderBannerView, which reads the native ad from it.
                 loadedNativeAd = maxAd;
@@ -176,9 +175,9 @@ public class MaxNativeBannerC2S extends BaseBannerAdapter{
         BannerView2 builderBannerView = builder.build(ctx);
         builderBannerView.render(new BannerView2.RenderListener() {
             @Override
-            public void onRenderSuccess(BannerView2 maxAdView) {
+            public void onRenderSuccess(BannerView2 bannerView) {
                 log("onRenderSuccess ");
-                maxNativeAdView = createNativeAdView(maxAdView);
+                maxNativeAdView = createNativeAdView(bannerView);
                 // All three must exist, including rootView. Otherwise the request fails even
                 // though the ad loaded.
                 if (nativeAdLoader != null && loadedNativeAd != null && rootView != null) {

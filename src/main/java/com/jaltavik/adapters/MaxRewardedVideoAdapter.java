@@ -45,13 +45,13 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
     private MaxAdReviewListener maxCreativeIdListener;
     private String childPlacementId;
 
-    public MaxRewardedVideoAdapter(Context ctx, DAUJaltaVikDistribConfig adConfig, DAUVideoCoreListener adCallback, AdzConfig jaltaVikSettings) {
-        super(ctx, adConfig, adCallback,jaltaVikSettings);
+    public MaxRewardedVideoAdapter(Context ctx, DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adCallback, AdzConfig adzConfig) {
+        super(ctx, jaltaVikConfig, adCallback,adzConfig);
     }
 
-    private boolean isErrorMetaPrice(String adNetWorkName) {
+    private boolean isErrorMetaPrice(String networkName) {
         // Facebook 返回的价格低于底价时，按底价处理
-        if (ecpm < floorPrice && "Facebook".equalsIgnoreCase(adNetWorkName)) {
+        if (ecpm < floorPrice && "Facebook".equalsIgnoreCase(networkName)) {
             ecpm = floorPrice;
             return true;
         }
@@ -85,35 +85,35 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                     double singleShowPrice = ad.getRevenue();
                     log("onAdRevenuePaid  singleShowPrice：" + singleShowPrice);
                     AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, ad.getRevenue());
-                    String networdName = ad.getNetworkName();
+                    String networkName = ad.getNetworkName();
                     boolean isSelfAd = false;
                     // Both AppLovin and its exchange count as self-served.
-                    if (TextUtils.equals(networdName, NETWORKNAME) || TextUtils.equals(networdName, NETWORKNAME_EXCHANGE)) {
+                    if (TextUtils.equals(networkName, NETWORKNAME) || TextUtils.equals(networkName, NETWORKNAME_EXCHANGE)) {
                         isSelfAd = true;
                     }
-                    String jaltaVikName = AdUtils.getAdzPlatByName(networdName);
-                    boolean canReportData = AdUtils.canReportPurchase(ad.getRevenue(), jaltaVikName, adzConfig.priceFilterMap);
+                    String jaltaVikName = AdUtils.getAdzPlatByName(networkName);
+                    boolean canReportPrice = AdUtils.canReportPurchase(ad.getRevenue(), jaltaVikName, adzConfig.priceFilterMap);
 
-                    String mNetworkPid = ReportPidHelper.getReportPid(ad, adzConfig,isBidding());
+                    String reportPid = ReportPidHelper.getReportPid(ad, adzConfig,isBidding());
 
                     // A price is reported only when the price filter passes and revenue is
                     // positive. AppLovin's own networks go through reportAdvPrice; others are
                     // keyed by the network pid.
-                    if (canReportData && (ad.getRevenue() > 0)) {
+                    if (canReportPrice && (ad.getRevenue() > 0)) {
                         // Revenue is reported in millionths, e.g. a revenue of 0.0025 becomes 2500
                         // before formatting.
                         String value = PriceFormatter.format(ad.getRevenue() * 1E06);
                         if(isSelfAd){
                             reportAdvPrice(value,1);
                         }else{
-                            ReportManager.getInstance().reportPrice(mNetworkPid, value,mPid);
+                            ReportManager.getInstance().reportPrice(reportPid, value,mPid);
                         }
                         reportUnionAdvPrice(value);
                     }
 
-                    RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networdName, 0);
+                    RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(ad.getRevenue(), jaltaVikConfig.platId, adzConfig.adzCode, networkName, 0);
                     revenueData.setPrecisionTypeStr(ad.getRevenuePrecision());
-                    reportMaxValue(revenueData,isSelfAd,mNetworkPid,canReportData);
+                    reportMaxValue(revenueData,isSelfAd,reportPid,canReportPrice);
                 }
 
             }
@@ -155,10 +155,10 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
         if (TextUtils.isEmpty(pid)) return false;
 
         // True only while a cache entry for the first pid exists and has not finished loading.
-        CachedRewardAd data = RewardAdCache.getMaxAds(pid);
+        CachedRewardAd cachedAd = RewardAdCache.getMaxAds(pid);
 
-        if (data == null) return false;
-        return !data.isLoadAds();
+        if (cachedAd == null) return false;
+        return !cachedAd.isLoadAds();
     }
 
     @Override
@@ -180,16 +180,16 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
         // the same pid can then take it over instead of loading again.
         if (isStartLoad && rewardedAd != null && !rewardedAd.isReady()) {
             String pid = mPid;
-            CachedRewardAd data = new CachedRewardAd(pid,rewardedAd);
-            data.setStartRotaRequestTime(getStartRotaRequestTime());
+            CachedRewardAd cachedAd = new CachedRewardAd(pid,rewardedAd);
+            cachedAd.setStartRotaRequestTime(getStartRotaRequestTime());
             if(!TextUtils.isEmpty(creativeId)){
-                data.setCreativeId(creativeId);
+                cachedAd.setCreativeId(creativeId);
             }else{
                 // The creative id has not been generated yet. The cache entry becomes the review
                 // listener, and the listener set in loadAd forwards the id to it when it arrives.
-                maxCreativeIdListener = data;
+                maxCreativeIdListener = cachedAd;
             }
-            RewardAdCache.putMaxAds(pid,data);
+            RewardAdCache.putMaxAds(pid,cachedAd);
         }
     }
 
@@ -218,35 +218,35 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                     // The request may have timed out, or the activity may have closed, while init
                     // ran.
                     if (ctx == null || ((Activity) ctx).isFinishing() || isTimeOut) return;
-                    CachedRewardAd data = RewardAdCache.getMaxAds(mPid);
+                    CachedRewardAd cachedAd = RewardAdCache.getMaxAds(mPid);
 
-                    if (data == null) {
+                    if (cachedAd == null) {
                         loadAd();
                     } else {
                         // A cached entry that has finished loading is taken over. It is removed
                         // from the cache, bound to this adapter's listener, and given back its
                         // stored start time and creative id. An entry that is still loading is
                         // left in place, and no new load starts.
-                        if (data.isLoadAds() && data.getRewardedAd() != null) {
+                        if (cachedAd.isLoadAds() && cachedAd.getRewardedAd() != null) {
                             log("存在缓存，直接使用");
                             isCacheInstance = true;
-                            setStartRotaRequestTime(data.getStartRotaRequestTime());
+                            setStartRotaRequestTime(cachedAd.getStartRotaRequestTime());
                             RewardAdCache.removeMaxAds(mPid);
-                            rewardedAd = data.getRewardedAd();
+                            rewardedAd = cachedAd.getRewardedAd();
                             rewardedAd.setListener(rewardedListener);
-                            if(!TextUtils.isEmpty(data.getCreativeId())){
-                                setCreativeId(data.getCreativeId());
+                            if(!TextUtils.isEmpty(cachedAd.getCreativeId())){
+                                setCreativeId(cachedAd.getCreativeId());
                             }else{
                                 // The creative id is still pending; the cache entry forwards it
                                 // here once it is generated.
-                                data.setMaxAdReviewListener(new MaxAdReviewListener() {
+                                cachedAd.setMaxAdReviewListener(new MaxAdReviewListener() {
                                     @Override
                                     public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
                                         setCreativeId(s);
                                     }
                                 });
                             }
-                            notifyAdLoad(data.getAdInfo());
+                            notifyAdLoad(cachedAd.getAdInfo());
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
     }
 
 
-    private void reportMaxValue(RevenueReportManager.RevenueData revenueData, boolean isSelfAd,String mNetworkPid,boolean canReportData) {
+    private void reportMaxValue(RevenueReportManager.RevenueData revenueData, boolean isSelfAd,String reportPid,boolean canReportPrice) {
 
         // creativeId is read when this runs, two seconds later, not when revenue is paid, so an id
         // generated in between is included.
@@ -348,10 +348,10 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
                 if(isSelfAd){
                     revenueData.setCreativeId(creativeId);
                 }else{
-                    String usedCreativeId = ReportManager.getInstance().getCreativeId(mNetworkPid);
+                    String usedCreativeId = ReportManager.getInstance().getCreativeId(reportPid);
                     revenueData.setCreativeId(usedCreativeId);
                 }
-                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, canReportData);
+                RevenueReportManager.getInstance().reportMaxAppPurchase(revenueData, canReportPrice);
 
             }
         },2000);
@@ -419,10 +419,10 @@ public class MaxRewardedVideoAdapter extends BaseAdsAdapter {
         }
     };
 
-    private void setBidPlatformId(String networdName) {
-        // networdName must not be null, since switching on a null string throws; notifyAdLoad
+    private void setBidPlatformId(String networkName) {
+        // networkName must not be null, since switching on a null string throws; notifyAdLoad
         // passes "" instead of null.
-        switch (networdName){
+        switch (networkName){
             // Exchange fills report under their own platform id, with the parent platform
             // attached.
             case NETWORKNAME_EXCHANGE:

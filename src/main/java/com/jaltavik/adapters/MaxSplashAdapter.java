@@ -25,7 +25,6 @@ import com.jh.utils.RevenueReportManager.RevenueData;
 
 import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
-import com.jaltavik.adapters.VirIdsInfo;
 import com.jh.listenser.DAUSplashCoreListener;
 
 import java.util.HashMap;
@@ -48,9 +47,9 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
     private VirIdsInfo mVirIds = null;
 
-    public MaxSplashAdapter(ViewGroup viewGroup, Context ctx, DAUJaltaVikDistribConfig adSettings, AdzConfig adzConfig,
+    public MaxSplashAdapter(ViewGroup viewGroup, Context ctx, DAUJaltaVikDistribConfig jaltaVikConfig, AdzConfig adzConfig,
                             DAUSplashCoreListener loadAndShowListener) {
-        super(viewGroup, ctx, adSettings, adzConfig, loadAndShowListener);
+        super(viewGroup, ctx, jaltaVikConfig, adzConfig, loadAndShowListener);
 
     }
 
@@ -72,28 +71,28 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing())
                 return;
             log("onAdLoaded ");
-            String mSplashLoadName = "";
+            String networkName = "";
             if (maxAd.getNetworkName() != null) {
-                mSplashLoadName = maxAd.getNetworkName();
+                networkName = maxAd.getNetworkName();
             }
-            log("mSplashLoadName: " + mSplashLoadName);
-            childPlacementId = AdIdManager.getInstance().getMaxBiddingReportPid(mSplashLoadName, maxAd.getNetworkPlacement(), adzConfig, mPid);
+            log("mSplashLoadName: " + networkName);
+            childPlacementId = AdIdManager.getInstance().getMaxBiddingReportPid(networkName, maxAd.getNetworkPlacement(), adzConfig, mPid);
             mVirIds = AdIdManager.getInstance().getMaxVirIdsByUnitid(childPlacementId, mPid);
             ecpm = maxAd.getRevenue();
             // isErrorMetaPrice runs first and may raise ecpm to the floor before the <= 0 test.
             // For example, with a bidding floor of 0.3 and Facebook revenue 0.1, the filled value
             // reported is 0.1 and the notified ecpm is 0.3. Non-Facebook revenue of 0 is reported
             // here and still notifies success.
-            if (isErrorMetaPrice(mSplashLoadName) || ecpm <= 0) {
-                reportFilledValueEvent(mSplashLoadName, childPlacementId, maxAd.getRevenue());
-                adNetWorkName = mSplashLoadName;
+            if (isErrorMetaPrice(networkName) || ecpm <= 0) {
+                reportFilledValueEvent(networkName, childPlacementId, maxAd.getRevenue());
+                adNetWorkName = networkName;
             }
             if (isBidding()) {
-                setBidPlatformId(mSplashLoadName);
+                setBidPlatformId(networkName);
                 notifyRequestAdSuccess(ecpm);
                 reportUnionBidRequestSuccess(ecpm);
             } else {
-                setWFPlatformId(mSplashLoadName);
+                setWFPlatformId(networkName);
                 notifyRequestAdSuccess();
             }
         }
@@ -204,14 +203,14 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
      * Side effect: on a Facebook price below the floor, ecpm is overwritten with the floor. The
      * floor is floorPrice in bidding mode and the configured price in waterfall mode.
      */
-    private boolean isErrorMetaPrice(String mSplashLoadName) {
+    private boolean isErrorMetaPrice(String networkName) {
         double metaPrice;
         if (isBidding()) {
             metaPrice = floorPrice;
         } else {
             metaPrice = jaltaVikConfig.price;
         }
-        if (ecpm < metaPrice && "Facebook".equalsIgnoreCase(mSplashLoadName)) {
+        if (ecpm < metaPrice && "Facebook".equalsIgnoreCase(networkName)) {
             ecpm = metaPrice;
             return true;
         }
@@ -267,8 +266,7 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
         // this load.
         adNetWorkName = "";
         setCreativeId("");
-        boolean isRequest = AppLovinSdkManager.getInstance().InitAtRequest();
-        if (!isRequest) {
+        if (!AppLovinSdkManager.getInstance().InitAtRequest()) {
             return false;
         }
         AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
@@ -355,8 +353,7 @@ public class MaxSplashAdapter extends BaseSplashAdapter {
                 if (canReport) {
                     if (maxAd.getRevenue() > 0) {
                         // For example, revenue of 0.004 becomes 4000 micros.
-                        double currencyAccuracyFactor_MICROS = maxAd.getRevenue() * 1000000;
-                        String micros = PriceFormatter.format(currencyAccuracyFactor_MICROS);
+                        String micros = PriceFormatter.format(maxAd.getRevenue() * 1000000);
                         if (isClient) {
                             reportAdvPrice(micros, 1);
                         } else {
