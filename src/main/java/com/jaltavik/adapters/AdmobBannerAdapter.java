@@ -51,10 +51,10 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
      */
     private String mBannerLoadName = "";
 
-    public AdmobBannerAdapter(ViewGroup rootView, Context context, com.jh.config.DAUJaltaVikDistribConfig listener
+    public AdmobBannerAdapter(ViewGroup rootView, Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig
             , com.jh.listenser.DAUBannerCoreListener adCallback
             , config.AdzConfig bannerConfig) {
-        super(rootView, context,  listener, adCallback, bannerConfig);
+        super(rootView, context,  jaltaVikConfig, adCallback, bannerConfig);
 
     }
 
@@ -174,8 +174,8 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
                 // size, which matches the 360 dp view width set in startShowAd.
                 if (ctx.getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_PORTRAIT){
-                    int screenWeight = CommonUtil.getScreenWidth(ctx);
-                    adSize = getAdSize(screenWeight);
+                    int screenWidth = CommonUtil.getScreenWidth(ctx);
+                    adSize = getAdSize(screenWidth);
                 } else {
                     adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, 360);
                 }
@@ -197,7 +197,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
      * in dp. For example, 1080 px at density 2.75 is about 392.7 dp, and with scale 1.0 the ad
      * width is 392 dp after truncation.
      */
-    private AdSize getAdSize(int screenWeight) {
+    private AdSize getAdSize(int screenWidth) {
         AdSize adSize;
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
@@ -207,7 +207,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
         float density = outMetrics.density;
 
         // Width in pixels is capped at 1536 before converting to dp
-        int adMobScreenWidth = screenWeight > 1536 ? 1536 : screenWeight;
+        int adMobScreenWidth = screenWidth > 1536 ? 1536 : screenWidth;
         double admobBannerScale = AdUtils.getAdmobBannerScale();
 
         if (admobBannerScale == 100.0){
@@ -220,9 +220,8 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
     }
 
     private AdRequest getRequest(Context context) {
-        AdRequest adRequest = AdmobRequestHelper.getInstance().getRequestWithBundle(context,
+        return AdmobRequestHelper.getInstance().getRequestWithBundle(context,
                 null, adzConfig,mPid);
-        return adRequest;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
     private String mBannerLoadName = "";
 
     public AdmobBannerAdapter2(ViewGroup viewGroup, Context context,
-                               DAUJaltaVikDistribConfig bannerListener, DAUBannerCoreListener adCallback,
-                               AdzConfig callListener) {
-        super(viewGroup, context, bannerListener, adCallback, callListener);
+                               DAUJaltaVikDistribConfig jaltaVikConfig, DAUBannerCoreListener adCallback,
+                               AdzConfig adzConfig) {
+        super(viewGroup, context, jaltaVikConfig, adCallback, adzConfig);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
 
         // Only the first comma-separated value is used, as the ad unit id. An empty first value
         // fails the isEmpty check below.
-        String[] temp = jaltaVikConfig.adIdVals.split(",");
-        if (temp.length >= 1) {
-            mPid = temp[0];
+        String[] adIds = jaltaVikConfig.adIdVals.split(",");
+        if (adIds.length >= 1) {
+            mPid = adIds[0];
             log("pid : " + mPid);
             // ctx is cast to Activity here and in reqAd, so it must be an Activity instance.
             if (!TextUtils.isEmpty(mPid)
@@ -92,9 +92,9 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
         return false;
     }
 
-    private void log(String arrmsg) {
+    private void log(String msg) {
         String platId = jaltaVikConfig.platId + "";
-        LogUtil.LogDByDebug(platId + "------Admob Banner " + arrmsg);
+        LogUtil.LogDByDebug(platId + "------Admob Banner " + msg);
     }
 
     @Override

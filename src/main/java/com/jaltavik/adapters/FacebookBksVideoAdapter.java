@@ -34,9 +34,9 @@ public class FacebookBksVideoAdapter extends BaseAdsAdapter {
         super(context, jaltaVikConfig, adCallback, adsettings);
     }
 
-    private void log(String arrmsg) {
+    private void log(String msg) {
         String platId = jaltaVikConfig.platId + "";
-        LogUtil.LogDByDebug(platId + "------Facebook BKS Video " + arrmsg);
+        LogUtil.LogDByDebug(platId + "------Facebook BKS Video " + msg);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class FacebookBksVideoAdapter extends BaseAdsAdapter {
                 .setAdzType(adzConfig.adzType)
                 .setImpressionId("FB Ad Impression");
         // Floor price and waterfall name are sent only when the custom param equals "1".
-        boolean isCalculate = TextUtils.equals(adzConfig.customParams.get("bks_return_floor_price"),"1");
-        if(isCalculate) {
-            bidRequest.setBks_return_floor_price(isCalculate);
+        boolean returnFloorPrice = TextUtils.equals(adzConfig.customParams.get("bks_return_floor_price"),"1");
+        if(returnFloorPrice) {
+            bidRequest.setBks_return_floor_price(returnFloorPrice);
             bidRequest.setBidFloor(getConfigAdPrice());
             bidRequest.setWfName("Facebook_"+jaltaVikConfig.platId);
         }

@@ -22,7 +22,6 @@ import com.common.common.utils.PriceFormatter;
 
 import com.jh.config.DAUJaltaVikDistribConfig;
 import config.AdzConfig;
-import com.jaltavik.adapters.VirIdsInfo;
 import com.jh.listenser.DAUVideoCoreListener;
 
 import java.util.HashMap;
@@ -182,12 +181,12 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
     //C2S广告池中存在缓存且仍在询价时返回true
     @Override
     public boolean isRequestingC2SInstanceAds() {
-        IronSourceCacheEntry instance = IronSourceCachePool.getIronSourceAds("4");
-        if (instance == null) {
+        IronSourceCacheEntry cacheEntry = IronSourceCachePool.getIronSourceAds("4");
+        if (cacheEntry == null) {
             return false;
         }
         // An entry that exists but is not yet loaded means an earlier load is still in flight.
-        return !instance.isLoadAds();
+        return !cacheEntry.isLoadAds();
     }
 
     @Override
@@ -233,12 +232,12 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
         log(" 广告开始");
         // The expected format is "appkey,unitId". With fewer than two parts the request is
         // refused.
-        String[] id = jaltaVikConfig.adIdVals.split(",");
-        if (id.length < 2) {
+        String[] adIds = jaltaVikConfig.adIdVals.split(",");
+        if (adIds.length < 2) {
             return false;
         }
-        String appkey = id[0];
-        unitId = id[1];
+        String appkey = adIds[0];
+        unitId = adIds[1];
         log("appkey : " + appkey);
         log("unitId : " + unitId);
         if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(unitId)) {
@@ -326,8 +325,7 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
 
                 if (impressionData.getRevenue() > 0) {
                     // Revenue is converted to micros; for example, 0.0025 × 1,000,000 = 2500.
-                    double v = impressionData.getRevenue() * 1000000;
-                    String price = PriceFormatter.format(v);
+                    String price = PriceFormatter.format(impressionData.getRevenue() * 1000000);
                     // Own IronSource demand reports through reportAdvPrice. Other networks report
                     // against the child placement.
                     if (isClient) {
@@ -360,7 +358,6 @@ public class LevelPlayRewardedAdapter extends BaseAdsAdapter {
     private boolean isReportPrice = false;
 
     private void log(String msg) {
-        final String log = jaltaVikConfig.platId + "------Levelplay C2S Video ";
-        LogUtil.LogDByDebug(log + msg);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Levelplay C2S Video " + msg);
     }
 }

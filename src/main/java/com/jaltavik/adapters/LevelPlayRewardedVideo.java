@@ -19,7 +19,6 @@ import com.jh.utils.RevenueReportManager;
 import config.AdzConfig;
 import com.jh.listenser.DAUVideoCoreListener;
 import com.jh.config.DAUJaltaVikDistribConfig;
-import com.jaltavik.adapters.VirIdsInfo;
 
 /**
  * Waterfall rewarded video through IronSource LevelPlay manual loading. The price is the ready
@@ -167,15 +166,15 @@ public class LevelPlayRewardedVideo extends BaseAdsAdapter {
                 if(impressionData.getRevenue()>0){
                     // Revenue is scaled by 1,000,000 before formatting. For example, 0.0025
                     // becomes 2500.
-                    String ecpm = PriceFormatter.format(impressionData.getRevenue()*1000000);
+                    String price = PriceFormatter.format(impressionData.getRevenue()*1000000);
                     // IronSource's own network is reported through reportAdvPrice. Other networks
                     // are reported against childPlacementId.
                     if(isIrsNetwork){
-                        reportAdvPrice(ecpm,1);
+                        reportAdvPrice(price,1);
                     }else{
-                        com.jh.report.ReportManager.getInstance().reportPrice(childPlacementId, ecpm,"");
+                        com.jh.report.ReportManager.getInstance().reportPrice(childPlacementId, price,"");
                     }
-                    reportUnionAdvPrice(ecpm);
+                    reportUnionAdvPrice(price);
                 }
                 // Revenue data is sent even when the revenue is zero.
                 RevenueReportManager.RevenueData revenueData = new RevenueReportManager.RevenueData(
@@ -289,7 +288,6 @@ public class LevelPlayRewardedVideo extends BaseAdsAdapter {
 
     /** log */
     private void log(String msg) {
-        String outMsg = jaltaVikConfig.platId + "------Levelplay Video ";
-        LogUtil.LogDByDebug(outMsg + msg);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Levelplay Video " + msg);
     }
 }
