@@ -30,8 +30,8 @@ public class LineBannerAdapter extends BaseBannerAdapter {
     FiveAdCustomLayout adLayout;
     RelativeLayout adContainer;
 
-    public LineBannerAdapter(ViewGroup viewGroup, Context context, com.jh.config.DAUJaltaVikDistribConfig bannerAdListener, com.jh.listenser.DAUBannerCoreListener adCallback, config.AdzConfig bannerConfig) {
-        super(viewGroup, context, bannerAdListener, adCallback, bannerConfig);
+    public LineBannerAdapter(ViewGroup viewGroup, Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfig, com.jh.listenser.DAUBannerCoreListener adCallback, config.AdzConfig bannerConfig) {
+        super(viewGroup, context, jaltaVikConfig, adCallback, bannerConfig);
     }
 
     private void log(String msg) {
@@ -129,11 +129,11 @@ public class LineBannerAdapter extends BaseBannerAdapter {
             public void run() {
                 if (adLayout != null) {
                     // A new container is made on each show. The banner sits 50 dp high and is
-                    // centred; -1 is RelativeLayout.TRUE.
+                    // centred.
                     adContainer = new RelativeLayout(ctx);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                             CommonUtil.dip2px(ctx, 50));
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                     adContainer.addView(adLayout, lp);
                     addAdView(adContainer);

@@ -35,9 +35,9 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 	private BannerView2 cacheBannerView;
 	private boolean isReportShowError = false;
 
-	public MaticooNativeBanner(ViewGroup adsContainer, Context context, DAUJaltaVikDistribConfig bannerAdListener,
+	public MaticooNativeBanner(ViewGroup adsContainer, Context context, DAUJaltaVikDistribConfig jaltaVikConfig,
 							   DAUBannerCoreListener adCallback, AdzConfig bannerConfig) {
-		super(adsContainer, context, bannerAdListener, adCallback, bannerConfig);
+		super(adsContainer, context, jaltaVikConfig, adCallback, bannerConfig);
 	}
 
 	@Override
@@ -47,26 +47,25 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 		}
 
 		log("startRequestAd ");
-		String adIdVal = jaltaVikConfig.adIdVals;
-		String[] idVals = adIdVal.split(",");
-		if (idVals.length < 2) {
+		String[] idVals = jaltaVikConfig.adIdVals.split(",");
+		if (idVals.length < AdsSdkInitAdapter.CONFIG_LENGTH) {
 			log("参数配置错误 ");
 			return false;
 		}
 
-		String appId = idVals[0];
-		String placementId = idVals[1];
+		String appId = idVals[AdsSdkInitAdapter.CONFIG_APP_KEY];
+		String placementId = idVals[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
 		if(!MaticooSdkManager.getInstance().isInit()){
 			MaticooSdkManager.getInstance().initSDK(ctx, appId, null);
 			return false;
 		}
 
-		lodeBanner(placementId);
+		loadBanner(placementId);
 
 		return true;
 	}
 
-	private void lodeBanner(String unitId) {
+	private void loadBanner(String unitId) {
 		NativeAdOptions options = new NativeAdOptions.Builder()
 				.setAdSize(new AdSize(100,56))
 				.setRequiredElements(MaticooSdkManager.getInstance().getElementList())
@@ -149,7 +148,7 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 		// 设置资源
 		mediaView.setMediaContent(nativeAd.getMediaContent());
 		TextView titleView = new TextView(ctx);
-		TextView decView = new TextView(ctx);
+		TextView descView = new TextView(ctx);
 		TextView callToActionView = new TextView(ctx);
 		new BannerView2.Builder()
 				// 设置渲染类型
@@ -165,7 +164,7 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 				// 设置描述数据
 				.setDesc(nativeAd.getBody())
 				// 设置描述控件
-				.setDescView(decView)
+				.setDescView(descView)
 				// 设置CTA数据
 				.setCtaText(nativeAd.getCallToAction())
 				// 设置CTA控件
@@ -184,7 +183,7 @@ public class MaticooNativeBanner extends BaseBannerAdapter {
 						List<View> clickViewList = new ArrayList<>();
 						// 把可点击的view传入
 						clickViewList.add(titleView);
-						clickViewList.add(decView);
+						clickViewList.add(descView);
 						clickViewList.add(callToActionView);
 						//注册视图进行信息流关联
 						nativeAd.registerViewForInteraction(cacheBannerView, mediaView, clickViewList);

@@ -82,19 +82,19 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
         log(" preLoadBid:" + jaltaVikConfig.adIdVals);
         //进行广告id的提取
         String[] ids = jaltaVikConfig.adIdVals.split(",");
-        if (ids.length < 2) { //参数不足 不合法
+        if (ids.length < AdsSdkInitAdapter.CONFIG_LENGTH) { //参数不足 不合法
             return null;
         }
         // If the SDK is not initialised yet, this round starts initialisation and skips bidding.
         if (!MaticooSdkManager.getInstance().isInit()) {
-            MaticooSdkManager.getInstance().initSDK(ctx, ids[0], null);
+            MaticooSdkManager.getInstance().initSDK(ctx, ids[AdsSdkInitAdapter.CONFIG_APP_KEY], null);
             return null;
         }
-        placementId = ids[1];
+        placementId = ids[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
         // The same timestamp is used for the token and the request.
         long time = System.currentTimeMillis();
         String bidToken = MaticooAds.getBiddingToken(placementId, time);
-        return new S2SBidRequest().setAppId(ids[0])
+        return new S2SBidRequest().setAppId(ids[AdsSdkInitAdapter.CONFIG_APP_KEY])
                 .setPlacementId(placementId)
                 .setPlatId("163")
                 .setAdzTag("" + jaltaVikConfig.platId)
@@ -105,14 +105,14 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWinner, double secondPrice, String loseReason, Map<String, Object> ext) {
-        super.receiveBidResult(isWinner, secondPrice, loseReason, ext);
+    public void receiveBidResult(boolean isWinner, double secondPrice, String platId, Map<String, Object> ext) {
+        super.receiveBidResult(isWinner, secondPrice, platId, ext);
         // super is always called, but win or loss URLs are notified only after a bid result has
         // arrived.
         if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), secondPrice, loseReason);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), secondPrice, platId);
     }
 
 
@@ -123,7 +123,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
             return false;
         }
         log("startRequestAd ");
-        lodeBanner(placementId);
+        loadBanner(placementId);
         return true;
     }
 
@@ -150,7 +150,7 @@ public class MaticooNativeBannerAdapter extends BaseBannerAdapter {
 
     }
 
-    private void lodeBanner(String pid) {
+    private void loadBanner(String pid) {
         // The 100x56 ad size matches the 100x56 dp media view set in renderBannerView.
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setRequestId(requestId)

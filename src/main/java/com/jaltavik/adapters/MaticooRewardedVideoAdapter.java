@@ -23,8 +23,8 @@ public class MaticooRewardedVideoAdapter extends BaseAdsAdapter {
      */
     private boolean isReportShowError = false;
 
-    public MaticooRewardedVideoAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig adConfigInfo, com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig jaltaVikSettings) {
-        super(context, adConfigInfo, adCallback, jaltaVikSettings);
+    public MaticooRewardedVideoAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig adConfigInfo, com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig adzConfig) {
+        super(context, adConfigInfo, adCallback, adzConfig);
     }
 
     private void log(String msg) {
@@ -70,12 +70,12 @@ public class MaticooRewardedVideoAdapter extends BaseAdsAdapter {
         // Expects "appId,pid" with at least two parts. Example: "a,b" gives appId "a" and mPid
         // "b".
         String[] adNid = jaltaVikConfig.adIdVals.split(",");
-        if (adNid.length < 2) {
+        if (adNid.length < AdsSdkInitAdapter.CONFIG_LENGTH) {
             log("参数配置错误 ");
             return false;
         }
-        String appId = adNid[0];
-        mPid = adNid[1];
+        String appId = adNid[AdsSdkInitAdapter.CONFIG_APP_KEY];
+        mPid = adNid[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
 
         MaticooSdkManager.getInstance().initSDK(ctx, appId, new ApplovinInitHelper.InitCallback() {
             @Override

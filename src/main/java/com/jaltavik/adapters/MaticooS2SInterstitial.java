@@ -44,20 +44,20 @@ public class MaticooS2SInterstitial extends AdBaseAdapter {
         log(" preLoadBid:" + jaltaVikConfig.adIdVals);
         String[] adIdVals = jaltaVikConfig.adIdVals.split(",");
         // Needs an app id and a placement id. With fewer values, no bid is made.
-        if (adIdVals.length < 2) {
+        if (adIdVals.length < AdsSdkInitAdapter.CONFIG_LENGTH) {
             return null;
         }
         // No bid request is built before init. This call only starts init and returns null.
         if(!MaticooSdkManager.getInstance().isInit()){
-            MaticooSdkManager.getInstance().initSDK(ctx, adIdVals[0], null);
+            MaticooSdkManager.getInstance().initSDK(ctx, adIdVals[AdsSdkInitAdapter.CONFIG_APP_KEY], null);
             return null;
         }
-        placementId = adIdVals[1];
+        placementId = adIdVals[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
         // The same timestamp goes into both the token and the request.
         long timestamp = System.currentTimeMillis();
         String token = MaticooAds.getBiddingToken(placementId, timestamp);
         S2SBidRequest request = new S2SBidRequest()
-                .setAppId(adIdVals[0])
+                .setAppId(adIdVals[AdsSdkInitAdapter.CONFIG_APP_KEY])
                 .setPlacementId(placementId)
                 .setPlatId("163")
                 .setAdzTag(jaltaVikConfig.platId+"")
@@ -196,7 +196,6 @@ public class MaticooS2SInterstitial extends AdBaseAdapter {
 
     /** log */
     private void log(String msg) {
-        String outMsg = jaltaVikConfig.platId + TAG;
-        LogUtil.LogDByDebug(outMsg + msg);
+        LogUtil.LogDByDebug(jaltaVikConfig.platId + TAG + msg);
     }
 }

@@ -30,8 +30,8 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 
     private boolean isReportShowError = false;
 
-    public MaticooS2SRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig interstitialConfig, AdzConfig adzConfig, DAUVideoCoreListener callback) {
-        super(ctx, interstitialConfig, adzConfig, callback);
+    public MaticooS2SRewardedAdapter(Context ctx, DAUJaltaVikDistribConfig jaltaVikConfig, AdzConfig adzConfig, DAUVideoCoreListener callback) {
+        super(ctx, jaltaVikConfig, adzConfig, callback);
     }
 
     @Override
@@ -39,19 +39,18 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 		log(" onBidResult");
 		this.resultBidder = resultBidder;
 		requestId = resultBidder.getBidId();
-		double bidPrice = resultBidder.getPrice();
-		notifyBidPrice(bidPrice);
+		notifyBidPrice(resultBidder.getPrice());
 	}
 
 	@Override
 	protected S2SBidRequest preLoadBid() {
 		log(" preLoadBid:" + jaltaVikConfig.adIdVals);
-		String[] tmp = jaltaVikConfig.adIdVals.split(",");
+		String[] idVals = jaltaVikConfig.adIdVals.split(",");
 		// Needs at least two entries: the app id, then the placement id.
-		if (tmp.length < 2) {
+		if (idVals.length < AdsSdkInitAdapter.CONFIG_LENGTH) {
 			return null;
 		}
-		String appId = tmp[0];
+		String appId = idVals[AdsSdkInitAdapter.CONFIG_APP_KEY];
 		// While the SDK is not initialized, this starts init and returns null, so no bid is made
 		// this round.
 		if (!MaticooSdkManager.getInstance().isInit()) {
@@ -59,7 +58,7 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 			return null;
 		}
 
-		placementId = tmp[1];
+		placementId = idVals[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
 		long timestamp = System.currentTimeMillis();
 		String token = MaticooAds.getBiddingToken(placementId, timestamp);
 		S2SBidRequest bidRequest = new S2SBidRequest()
@@ -83,13 +82,13 @@ public class MaticooS2SRewardedAdapter extends BaseAdsAdapter {
 	}
 
 	@Override
-	public void receiveBidResult(boolean isWinner, double outBiding, String tag, Map<String, Object> extraMap) {
-		super.receiveBidResult(isWinner, outBiding, tag, extraMap);
+	public void receiveBidResult(boolean isWinner, double price, String platId, Map<String, Object> extraMap) {
+		super.receiveBidResult(isWinner, price, platId, extraMap);
 		// Without a bid result there are no win or loss urls to notify.
 		if (resultBidder == null) {
 			return;
 		}
-		notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), outBiding, tag);
+		notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), price, platId);
 	}
 
 	private void loadVideo() {

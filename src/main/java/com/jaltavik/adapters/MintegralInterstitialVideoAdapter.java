@@ -25,8 +25,8 @@ public class MintegralInterstitialVideoAdapter extends BaseAdsAdapter {
 
 
     public MintegralInterstitialVideoAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig adConfigInfo,
-                                             com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig jaltaVikSettings) {
-        super(context, adConfigInfo, adCallback, jaltaVikSettings);
+                                             com.jh.listenser.DAUVideoCoreListener adCallback, config.AdzConfig adzConfig) {
+        super(context, adConfigInfo, adCallback, adzConfig);
     }
 
     /**

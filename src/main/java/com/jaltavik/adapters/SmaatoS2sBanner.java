@@ -46,16 +46,15 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
     private ImageRequest mImageRequest;
     public static final int JALTAVIK_S2S_ID = 886;
 
-    public SmaatoS2sBanner(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig bannerAdListener,
+    public SmaatoS2sBanner(ViewGroup viewGroup, Context context, DAUJaltaVikDistribConfig jaltaVikConfig,
                            DAUBannerCoreListener adCallback, AdzConfig bannerConfig) {
-        super(viewGroup, context, bannerAdListener, adCallback, bannerConfig);
+        super(viewGroup, context, jaltaVikConfig, adCallback, bannerConfig);
     }
 
     /**
      * 发送追踪链接
      */
-    private void doTrack(String urlList) {
-        String url = urlList;
+    private void doTrack(String url) {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -174,7 +173,7 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
         }
     }
 
-    private void renderWebiewBanner() {
+    private void renderWebViewBanner() {
         String content = bidMediaBean.getMediaContent();
         if (!TextUtils.isEmpty(content)) {
             WebView webView = new WebView(ctx);
@@ -245,9 +244,9 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
         log(" imageView");
     }
 
-    private void log(String log) {
+    private void log(String msg) {
         LogUtil.LogDByDebug(jaltaVikConfig.platId + "------Smaato S2S banner "
-                + log);
+                + msg);
     }
 
     @Override
@@ -273,8 +272,7 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
     @Override
     protected S2SBidRequest preLoadBid() {
         log(" prLoadBid");
-        String adIdVal = jaltaVikConfig.adIdVals;
-        String[] idVals = adIdVal.split(",");
+        String[] idVals = jaltaVikConfig.adIdVals.split(",");
         if (idVals.length < 2) {
             return null;
         }
@@ -282,15 +280,13 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
         String appId = idVals[0];
         String placementId = idVals[1];
 
-        S2SBidRequest s2SBidRequest = new S2SBidRequest()
+        return new S2SBidRequest()
                 .setAppId(appId)
                 .setPlacementId(placementId)
                 .setPlatId(PriceFormatter.format(31))
                 .setAdzTag(PriceFormatter.format(jaltaVikConfig.platId))
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
-
-        return s2SBidRequest;
     }
 
     @Override
@@ -334,7 +330,7 @@ public class SmaatoS2sBanner extends BaseBannerAdapter {
                 // 1为H5广告，2为图片广告
                 switch (mediaType) {
                     case 1:
-                        renderWebiewBanner();
+                        renderWebViewBanner();
                         break;
                     case 2:
                         renderImageBanner();

@@ -23,8 +23,8 @@ public class UnityInterstitialAdapter extends AdBaseAdapter {
 
     private String placementId = null;
 
-    public UnityInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfigInfo, com.jh.listenser.DAUInterstitialCoreListener adCallback, config.AdzConfig jaltaVikParams) {
-        super(context, jaltaVikConfigInfo, adCallback, jaltaVikParams);
+    public UnityInterstitialAdapter(Context context, com.jh.config.DAUJaltaVikDistribConfig jaltaVikConfigInfo, com.jh.listenser.DAUInterstitialCoreListener adCallback, config.AdzConfig adzConfig) {
+        super(context, jaltaVikConfigInfo, adCallback, adzConfig);
     }
 
     private void log(String msg) {

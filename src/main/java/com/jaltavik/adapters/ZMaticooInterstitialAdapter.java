@@ -19,8 +19,8 @@ public class ZMaticooInterstitialAdapter extends AdBaseAdapter {
     private String mPid;
     private static final String TAG = "------ZMaticoo Interstitial ";
 
-    public ZMaticooInterstitialAdapter(Context ctx, DAUJaltaVikDistribConfig adConfigInfo, DAUInterstitialCoreListener adCallback, AdzConfig jaltaVikParams) {
-        super(ctx, adConfigInfo, adCallback, jaltaVikParams);
+    public ZMaticooInterstitialAdapter(Context ctx, DAUJaltaVikDistribConfig adConfigInfo, DAUInterstitialCoreListener adCallback, AdzConfig adzConfig) {
+        super(ctx, adConfigInfo, adCallback, adzConfig);
     }
 
     @Override
@@ -41,16 +41,15 @@ public class ZMaticooInterstitialAdapter extends AdBaseAdapter {
     public boolean startRequestAd() {
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
         log("startRequestAd ");
-        String adidsString = this.jaltaVikConfig.adIdVals;
-        String[] adids = adidsString.split(",");
+        String[] adids = this.jaltaVikConfig.adIdVals.split(",");
         // adIdVals must hold at least two comma-separated values: the app id first, then the
         // placement id.
-        if (adids.length < 2) {
+        if (adids.length < AdsSdkInitAdapter.CONFIG_LENGTH) {
             log("参数配置错误 ");
             return false;
         } else {
-            String appId = adids[0];
-            mPid = adids[1];
+            String appId = adids[AdsSdkInitAdapter.CONFIG_APP_KEY];
+            mPid = adids[AdsSdkInitAdapter.CONFIG_PLACEMENT_ID];
             MaticooSdkManager.getInstance().initSDK(this.ctx, appId, new ApplovinInitHelper.InitCallback() {
                 @Override
                 public void onInitSucceed(Object bundle) {
