@@ -57,14 +57,14 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
     private int titleLogoView = 10000;
     private int titleInfoView = 10001;
     private int titleContentView = 10002;
-    private int imageInfo = 10003;
-    private int imageContent = 10005;
+    private int bodyView = 10003;
+    private int extrasView = 10005;
     private int buttonView = 10006;
     private int media = 10007;
     private int skipbutton = 10008;
 
-    public AdmobNativeSplashAdapter(ViewGroup viewGroup, Context context, AdzConfig jaltaVikConfig, DAUJaltaVikDistribConfig platConfig, DAUSplashCoreListener adapterListener) {
-        super(viewGroup, context, jaltaVikConfig, platConfig, adapterListener);
+    public AdmobNativeSplashAdapter(ViewGroup viewGroup, Context context, AdzConfig adzConfig, DAUJaltaVikDistribConfig jaltaVikConfig, DAUSplashCoreListener adapterListener) {
+        super(viewGroup, context, adzConfig, jaltaVikConfig, adapterListener);
     }
 
     public boolean startRequestAd() {
@@ -144,9 +144,9 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            log("onAdFailedToLoad" + i);
-            notifyRequestAdFail("onAdFailedToLoad" + i);
+        public void onAdFailedToLoad(int errorCode) {
+            log("onAdFailedToLoad" + errorCode);
+            notifyRequestAdFail("onAdFailedToLoad" + errorCode);
         }
     };
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedNativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -181,7 +181,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
                 mActivity.addContentView(adView, layoutParams);
                 // The asset views must be built and registered before setNativeAd binds the ad to
                 // them.
-                cerateShowView(adView, unifiedNativeAd);
+                createShowView(adView, unifiedNativeAd);
                 adView.setNativeAd(unifiedNativeAd);
                 // Success is reported before show, and both only after the view is attached.
                 notifyRequestAdSuccess();
@@ -222,15 +222,15 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
      * written only when both its view and its value are present, so empty assets leave the
      * placeholder text blank.
      */
-    private void cerateShowView(UnifiedNativeAdView adView, UnifiedNativeAd unifiedNativeAd) {
+    private void createShowView(UnifiedNativeAdView adView, UnifiedNativeAd unifiedNativeAd) {
         initSplashView(adView);
 
         adView.setHeadlineView(adView.findViewById(titleInfoView));
         adView.setIconView(adView.findViewById(titleLogoView));
         adView.setAdvertiserView(adView.findViewById(titleContentView));
-        // The body goes into the two-line text created by loadTitleView, which carries the
-        // imageInfo id.
-        adView.setBodyView(adView.findViewById(imageInfo));
+        // The body goes into the two-line text created by loadBodyView, which carries the
+        // bodyView id.
+        adView.setBodyView(adView.findViewById(bodyView));
         adView.setCallToActionView(adView.findViewById(buttonView));
 
         if (adView.getHeadlineView() != null && !TextUtils.isEmpty(unifiedNativeAd.getHeadline())) {
@@ -267,9 +267,9 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
 
         Bundle extra = unifiedNativeAd.getExtras();
         // An optional extra under this key is shown in the centred one-line text with the
-        // imageContent id.
+        // extrasView id.
         if (extra.containsKey("DegreeOfAwesomeness")) {
-            ((TextView) adView.findViewById(imageContent)).setText(extra.getString("DegreeOfAwesomeness"));
+            ((TextView) adView.findViewById(extrasView)).setText(extra.getString("DegreeOfAwesomeness"));
         }
 
 
@@ -291,7 +291,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         LinearLayout llInfoLayout = new LinearLayout(ctx);
         llInfoLayout.setOrientation(LinearLayout.VERTICAL);
 
-        int screenWidth = getDeviceSceenWidth(ctx);
+        int screenWidth = getDeviceScreenWidth(ctx);
         // The side padding is 5% of the real screen width, for example 54 px on a 1080 px wide
         // screen.
         int padding = (int) (screenWidth * 0.05);
@@ -313,15 +313,15 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
 
         Drawable drawable = ctx.getResources().getDrawable(id);
 
-        RelativeLayout addSkip = addSkipButton(drawable);
-        if (addSkip != null) {
+        RelativeLayout skipButton = addSkipButton(drawable);
+        if (skipButton != null) {
             // The skip container takes the drawable's intrinsic size, so its text margins scale
             // with that image. The margins are raw pixels, not dp.
             LayoutParams params = new LayoutParams(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.setMargins(0, 20, 40, 0);
-            rlAllLayout.addView(addSkip, params);
+            rlAllLayout.addView(skipButton, params);
         }
 
     }
@@ -342,20 +342,20 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         titleParams.setMargins(0, 0, 0, dpTopx(ctx, 5));
         llInfoLayout.addView(titleView, titleParams);
 
-        TextView loadTitleView = loadTitleView();
+        TextView bodyTextView = loadBodyView();
 
         if (ctx == null) {
             return;
         }
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoParams.setMargins(0, 0, 0, dpTopx(ctx, 5));
-        llInfoLayout.addView(loadTitleView, infoParams);
+        llInfoLayout.addView(bodyTextView, infoParams);
 
         TextView composeView = addText(6, 1);
         if (composeView == null) {
             return;
         }
-        composeView.setId(imageContent);
+        composeView.setId(extrasView);
         LinearLayout.LayoutParams composeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         composeView.setGravity(Gravity.CENTER);
         llInfoLayout.addView(composeView, composeParams);
@@ -367,7 +367,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         MediaView mediaView = new MediaView(ctx);
         mediaView.setId(media);
         mediaView.setPadding(1, 1, 1, 1);
-        int screenHeight = getDeviceSceenHeight(ctx);
+        int screenHeight = getDeviceScreenHeight(ctx);
         // The media view is 60% of the real screen height, for example 1152 px on a 1920 px tall
         // screen.
         int height = (int) (screenHeight * 0.6);
@@ -402,12 +402,12 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
 
         int width = drawable.getIntrinsicWidth();
 
-        RelativeLayout.LayoutParams tvSkip = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tvSkip.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        tvSkip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams countDownParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        countDownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        countDownParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The countdown sits 15% of the drawable width from the left, for example 30 px for a 200
         // px wide image.
-        tvSkip.setMargins((int) (0.15F * width), 0, 0, 0);
+        countDownParams.setMargins((int) (0.15F * width), 0, 0, 0);
         if (ctx == null) {
             return null;
         }
@@ -417,7 +417,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         tv_countDown.setTextColor(Color.WHITE);
         tv_countDown.setText(String.valueOf(downNumber));
 
-        rlSkip.addView(tv_countDown, tvSkip);
+        rlSkip.addView(tv_countDown, countDownParams);
 
         timer.schedule(new TimerTask() {
             @Override
@@ -444,18 +444,18 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
             }
         }, 1000, 1000);
 
-        RelativeLayout.LayoutParams tvjump = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tvjump.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        tvjump.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams skipLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        skipLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        skipLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The skip label sits 22% of the drawable width from the right, for example 44 px for a
         // 200 px wide image.
-        tvjump.setMargins(0, 0, (int) (width * 0.22f), 0);
+        skipLabelParams.setMargins(0, 0, (int) (width * 0.22f), 0);
 
         TextView textView = new TextView(ctx);
         textView.setText("跳过");
         textView.setTextColor(Color.WHITE);
         textView.getPaint().setFakeBoldText(true);
-        rlSkip.addView(textView, tvjump);
+        rlSkip.addView(textView, skipLabelParams);
         textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -487,13 +487,13 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         ImageView logo = new ImageView(ctx);
         logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        LinearLayout.LayoutParams logoParms = new LinearLayout.LayoutParams(dpTopx(ctx, 60),
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(dpTopx(ctx, 60),
                 dpTopx(ctx, 60));
-        logoParms.gravity = Gravity.CENTER_VERTICAL;
+        logoParams.gravity = Gravity.CENTER_VERTICAL;
         logo.setPadding(1, 1, 1, 1);
         logo.setBackgroundColor(Color.parseColor("#CACDD6"));
         logo.setId(titleLogoView);
-        ll.addView(logo, logoParms);
+        ll.addView(logo, logoParams);
         if (ctx == null) {
             return null;
         }
@@ -579,18 +579,18 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
 
     }
 
-    private TextView loadTitleView() {
+    private TextView loadBodyView() {
         TextView contentView = addText(7, 2);
         if (contentView == null) {
             return null;
         }
-        contentView.setId(imageInfo);
+        contentView.setId(bodyView);
         return contentView;
 
     }
 
 
-    private int getDeviceSceenWidth(Context context) {
+    private int getDeviceScreenWidth(Context context) {
         if (context == null) {
             return 0;
         }
@@ -615,7 +615,7 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         return returnValue;
     }
 
-    private int getDeviceSceenHeight(Context context) {
+    private int getDeviceScreenHeight(Context context) {
         if (context == null) {
             return 0;
         }
@@ -638,15 +638,14 @@ public class AdmobNativeSplashAdapter extends BaseSplashAdapter {
         return returnValue;
     }
 
-    private int dpTopx(Context context, int sp) {
+    private int dpTopx(Context context, int dp) {
         if (context == null) {
             return 0;
         }
-        float res = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, for example 10 at density 2.75 gives 27.5 + 0.5,
         // which truncates to 28. A null context yields 0.
-        int num = (int) (sp * res + 0.5f);
-        return num;
+        return (int) (dp * density + 0.5f);
     }
 
     private int getIdByName(Context context) {

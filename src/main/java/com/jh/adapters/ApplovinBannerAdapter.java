@@ -31,10 +31,10 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
     private AppLovinAdView bannerView;
     private String mPid;
 
-    public ApplovinBannerAdapter(ViewGroup volleyView, Context ctx,
-                                 AdzConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
+    public ApplovinBannerAdapter(ViewGroup viewGroup, Context ctx,
+                                 AdzConfig adzConfig, DAUJaltaVikDistribConfig jaltaVikConfig,
                                  DAUBannerCoreListener adapterListener) {
-        super(volleyView, ctx, mAdControlInfos, mAdPlantInfo, adapterListener);
+        super(viewGroup, ctx, adzConfig, jaltaVikConfig, adapterListener);
     }
 
     @Override
@@ -57,8 +57,7 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
             return false;
         }
 
-        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
-        if (!applovinManager.isInit()) {
+        if (!AppLovinSdkManager.getInstance(ctx).isInit()) {
             log("SDK还未初始化成功");
             return false;
         }

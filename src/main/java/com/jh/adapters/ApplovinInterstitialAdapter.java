@@ -33,9 +33,9 @@ public class ApplovinInterstitialAdapter extends AdBaseAdapter {
     private String mPid;
 
     public ApplovinInterstitialAdapter(Context ctx,
-                                       AdzConfig mAdControlInfos, DAUJaltaVikDistribConfig mAdPlantInfo,
+                                       AdzConfig adzConfig, DAUJaltaVikDistribConfig jaltaVikConfig,
                                        DAUInterstitialCoreListener adapterListener) {
-        super(ctx, mAdControlInfos, mAdPlantInfo, adapterListener);
+        super(ctx, adzConfig, jaltaVikConfig, adapterListener);
     }
 
     @Override
@@ -58,8 +58,7 @@ public class ApplovinInterstitialAdapter extends AdBaseAdapter {
             return false;
         }
 
-        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
-        if (!applovinManager.isInit()) {
+        if (!AppLovinSdkManager.getInstance(ctx).isInit()) {
             log("SDK还未初始化成功");
             // Returns false now and reruns the whole request after 1000 * 10 = 10,000 ms. Each
             // rerun that still finds the SDK uninitialised schedules another. The Handler posts to

@@ -34,9 +34,9 @@ public class ApplovinVideoAdapter extends BaseAdsAdapter {
     private AppLovinIncentivizedInterstitial rewardedAd;
     private String mPid;
 
-    public ApplovinVideoAdapter(Context ctx, AdzConfig DAUVideoConfig,
-                                DAUJaltaVikDistribConfig mAdPlantInfo, DAUVideoCoreListener adapterListener) {
-        super(ctx, DAUVideoConfig, mAdPlantInfo, adapterListener);
+    public ApplovinVideoAdapter(Context ctx, AdzConfig adzConfig,
+                                DAUJaltaVikDistribConfig jaltaVikConfig, DAUVideoCoreListener adapterListener) {
+        super(ctx, adzConfig, jaltaVikConfig, adapterListener);
     }
 
     @Override
@@ -57,8 +57,7 @@ public class ApplovinVideoAdapter extends BaseAdsAdapter {
             return false;
         }
 
-        AppLovinSdkManager applovinManager = AppLovinSdkManager.getInstance(ctx);
-        if (!applovinManager.isInit()) {
+        if (!AppLovinSdkManager.getInstance(ctx).isInit()) {
             log("SDK还未初始化成功");
             // While the SDK is not initialised, this returns false and reruns the whole request
             // after 1000 * 10 = 10,000 ms. It repeats every 10 seconds until initialisation
@@ -219,9 +218,9 @@ public class ApplovinVideoAdapter extends BaseAdsAdapter {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
             log("failedToReceiveAd");
-            notifyRequestAdFail(String.valueOf(i));
+            notifyRequestAdFail(String.valueOf(errorCode));
         }
     };
 }

@@ -31,10 +31,10 @@ public class IronsourceVideoAdapter extends BaseAdsAdapter {
     @Override
     public boolean startRequestAd() {
         // ironsouce的配置是这样的：[AppKey],[VideoAd.InstanceID]
-        String[] hostwords = jaltaVikConfig.adIdVals.split(",");
-        if (hostwords.length >= 2) {
-            String appKey = hostwords[0];
-            mInstanceID = hostwords[1];
+        String[] vals = jaltaVikConfig.adIdVals.split(",");
+        if (vals.length >= 2) {
+            String appKey = vals[0];
+            mInstanceID = vals[1];
             log("广告开始 pid : " + mInstanceID);
             if (!TextUtils.isEmpty(appKey)&&mInstanceID!=null) {
                 // This cast sits outside the try, so a non-Activity context throws here instead of
@@ -114,14 +114,14 @@ public class IronsourceVideoAdapter extends BaseAdsAdapter {
 
     private ISDemandOnlyRewardedVideoListener listener = new ISDemandOnlyRewardedVideoListener() {
         @Override
-        public void onRewardedVideoAdLoadSuccess(String s) {
-            log("onRewardedVideoAdLoadSuccess:"+s);
+        public void onRewardedVideoAdLoadSuccess(String instanceId) {
+            log("onRewardedVideoAdLoadSuccess:"+instanceId);
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
-            log("onRewardedVideoAdShowFailed:"+s+" error:"+ironSourceError.getErrorMessage());
+        public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+            log("onRewardedVideoAdShowFailed:"+instanceId+" error:"+ironSourceError.getErrorMessage());
             // Matched on the exact error text. The retry repeats every 10 s while this error comes
             // back, and no failure is reported meanwhile. Handler() binds to the looper of the
             // thread running this callback. Every other error is reported at once.
@@ -140,36 +140,36 @@ public class IronsourceVideoAdapter extends BaseAdsAdapter {
         }
 
         @Override
-        public void onRewardedVideoAdOpened(String s) {
-            log("onRewardedVideoAdOpened:"+s);
+        public void onRewardedVideoAdOpened(String instanceId) {
+            log("onRewardedVideoAdOpened:"+instanceId);
             notifyVideoStarted();
         }
 
         @Override
-        public void onRewardedVideoAdClosed(String s) {
-            log("onRewardedVideoAdClosed:"+s);
+        public void onRewardedVideoAdClosed(String instanceId) {
+            log("onRewardedVideoAdClosed:"+instanceId);
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
             // A show failure is reported as a close, so the caller's flow ends the same way as
             // after a view.
-            log("onRewardedVideoAdShowFailed：:"+s+" error:"+ironSourceError.getErrorMessage());
+            log("onRewardedVideoAdShowFailed：:"+instanceId+" error:"+ironSourceError.getErrorMessage());
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onRewardedVideoAdRewarded(String s) {
-            log("onRewardedVideoAdRewarded:"+s);
+        public void onRewardedVideoAdRewarded(String instanceId) {
+            log("onRewardedVideoAdRewarded:"+instanceId);
             // Completed is reported before rewarded.
             notifyVideoCompleted();
             notifyVideoRewarded("");
         }
 
         @Override
-        public void onRewardedVideoAdClicked(String s) {
-            log("onRewardedVideoAdClicked:"+s);
+        public void onRewardedVideoAdClicked(String instanceId) {
+            log("onRewardedVideoAdClicked:"+instanceId);
             notifyClickAd();
         }
     };

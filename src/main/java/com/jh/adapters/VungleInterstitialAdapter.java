@@ -29,10 +29,10 @@ public class VungleInterstitialAdapter extends AdBaseAdapter {
 
     @Override
     public boolean startRequestAd() {
-        String[] hostwords = jaltaVikConfig.adIdVals.split(",");
-        if (hostwords.length >= 2) {
-            String appId = hostwords[0];
-            placementId = hostwords[1];
+        String[] vals = jaltaVikConfig.adIdVals.split(",");
+        if (vals.length >= 2) {
+            String appId = vals[0];
+            placementId = vals[1];
             log("广告开始 appId：" + appId + " placementId:" + placementId);
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
                 log("ID 填写异常");
@@ -46,18 +46,18 @@ public class VungleInterstitialAdapter extends AdBaseAdapter {
             if(VungleManager.getInstance(appId).isInit()){
                 Vungle.loadAd(placementId, new LoadAdCallback() {
                     @Override
-                    public void onAdLoad(String s) {
+                    public void onAdLoad(String id) {
                         // Events for other placements are ignored. The check reads the field, so a
                         // later request with another ID changes what matches.
-                        if(placementId.equals(s)){
+                        if(placementId.equals(id)){
                             log("onAdLoad");
                             notifyRequestAdSuccess();
                         }
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
-                        if(placementId.equals(s)){
+                    public void onError(String id, Throwable throwable) {
+                        if(placementId.equals(id)){
                             log("onError:"+throwable.getLocalizedMessage());
                             notifyRequestAdFail(throwable.getLocalizedMessage());
                         }
@@ -90,25 +90,25 @@ public class VungleInterstitialAdapter extends AdBaseAdapter {
             if(Vungle.canPlayAd(placementId)){
                 Vungle.playAd(placementId, null, new PlayAdCallback() {
                     @Override
-                    public void onAdStart(String s) {
-                        if(placementId.equals(s)){
+                    public void onAdStart(String id) {
+                        if(placementId.equals(id)){
                             log("onAdStart");
                             notifyShowAd();
                         }
                     }
 
                     @Override
-                    public void onAdEnd(String s, boolean b, boolean b1) {
-                        if(placementId.equals(s)){
+                    public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
+                        if(placementId.equals(id)){
                             log("onAdEnd");
                             notifyCloseAd();
                         }
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
+                    public void onError(String id, Throwable throwable) {
                         // A playback error is reported as a close.
-                        if(placementId.equals(s)){
+                        if(placementId.equals(id)){
                             log("onError");
                             notifyCloseAd();
                         }

@@ -30,10 +30,10 @@ public class VungleVideoAdapter extends BaseAdsAdapter {
 
     @Override
     public boolean startRequestAd() {
-        String[] hostwords = jaltaVikConfig.adIdVals.split(",");
-        if (hostwords.length >= 2) {
-            String appId = hostwords[0];
-            placementId = hostwords[1];
+        String[] vals = jaltaVikConfig.adIdVals.split(",");
+        if (vals.length >= 2) {
+            String appId = vals[0];
+            placementId = vals[1];
             log("广告开始 appId：" + appId + " placementId:" + placementId);
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
                 log("ID 填写异常");
@@ -48,18 +48,18 @@ public class VungleVideoAdapter extends BaseAdsAdapter {
             if(VungleManager.getInstance(appId).isInit()){
                 Vungle.loadAd(placementId, new LoadAdCallback() {
                     @Override
-                    public void onAdLoad(String s) {
+                    public void onAdLoad(String id) {
                         // Events for other placements are ignored. The check reads the field, so a
                         // later request with another ID changes what matches.
-                        if(placementId.equals(s)){
+                        if(placementId.equals(id)){
                             log("onAdLoad");
                             notifyRequestAdSuccess();
                         }
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
-                        if(placementId.equals(s)){
+                    public void onError(String id, Throwable throwable) {
+                        if(placementId.equals(id)){
                             log("onError:"+throwable.getLocalizedMessage());
                             notifyRequestAdFail(throwable.getLocalizedMessage());
                         }
@@ -92,20 +92,20 @@ public class VungleVideoAdapter extends BaseAdsAdapter {
                 if(Vungle.canPlayAd(placementId)){
                     Vungle.playAd(placementId, null, new PlayAdCallback() {
                         @Override
-                        public void onAdStart(String s) {
-                            if(placementId.equals(s)){
+                        public void onAdStart(String id) {
+                            if(placementId.equals(id)){
                                 log("onAdStart");
                                 notifyVideoStarted();
                             }
                         }
 
                         @Override
-                        public void onAdEnd(String s, boolean b, boolean b1) {
+                        public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
                             // Completed and rewarded are reported, in that order, only when the video
-                            // played to its end (b); every end then reports close.
-                            if(placementId.equals(s)){
+                            // played to its end (completed); every end then reports close.
+                            if(placementId.equals(id)){
                                 log("onAdEnd");
-                                if (b) {
+                                if (completed) {
                                     notifyVideoCompleted();
                                     notifyVideoRewarded("");
                                 }
@@ -114,9 +114,9 @@ public class VungleVideoAdapter extends BaseAdsAdapter {
                         }
 
                         @Override
-                        public void onError(String s, Throwable throwable) {
+                        public void onError(String id, Throwable throwable) {
                             // A playback error closes the ad without any reward.
-                            if(placementId.equals(s)){
+                            if(placementId.equals(id)){
                                 log("onError");
                                 notifyCloseVideoAd();
                             }
